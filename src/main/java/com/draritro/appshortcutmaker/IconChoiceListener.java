@@ -1,0 +1,34 @@
+package com.draritro.appshortcutmaker;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Handles taps in the icon grid; position 0 is the pack's icon for the package, higher positions
+ * name icons in iconNames.
+ */
+class IconChoiceListener implements AdapterView.OnItemClickListener {
+    final AppActivity activity;
+    final String[] iconNames;
+
+    IconChoiceListener(AppActivity appActivity, String[] names) {
+        this.activity = appActivity;
+        this.iconNames = names;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        // Positions above 0 index iconNames directly, so it must list icons in grid order.
+        if (i > 0) {
+            this.activity.appIcon.setImageBitmap(AppShortcutsMaker.iconPack.getIconBitmap(this.iconNames[i]));
+        } else if (i == 0) {
+            // first entry stands for the icon the pack assigns to the package
+            this.activity.appIcon.setImageBitmap(AppShortcutsMaker.iconPack.loadPackIcon(this.activity.packageName, AppShortcutsMaker.iconBitmap));
+            this.activity.appIcon.setImageBitmap(AppShortcutsMaker.iconPack.loadPackIcon(this.activity.packageName, AppShortcutsMaker.iconBitmap));
+        } else {
+            this.activity.appIcon.setImageBitmap(AppShortcutsMaker.iconBitmap);
+        }
+        // The dialog closes after any choice.
+        this.activity.dialog.dismiss();
+    }
+}

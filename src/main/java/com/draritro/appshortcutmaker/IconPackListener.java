@@ -1,0 +1,34 @@
+package com.draritro.appshortcutmaker;
+
+import android.content.DialogInterface;
+import android.content.pm.ResolveInfo;
+
+import java.util.List;
+
+/**
+ * Handles a pick in the icon pack list; i indexes iconPacks, so that list must be in the same
+ * order as the dialog entries.
+ */
+class IconPackListener implements DialogInterface.OnClickListener {
+    final AppActivity activity;
+    final List iconPacks;
+
+    IconPackListener(AppActivity activity, List list) {
+        this.activity = activity;
+        this.iconPacks = list;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        AppShortcutsMaker.prefs.edit().putString("iconpack", ((ResolveInfo) this.iconPacks.get(i)).activityInfo.packageName).commit();
+        AppShortcutsMaker.loadIconPack();
+        // The icon chooser opens with the names from the pack that was just loaded.
+        this.activity.showActivityPicker(AppShortcutsMaker.iconPack.getIconNames());
+        // An empty stored pack name shows the unmodified app bitmap instead of a pack icon.
+        if (AppShortcutsMaker.prefs.getString("iconpack", "").length() > 0) {
+            this.activity.appIcon.setImageBitmap(AppShortcutsMaker.iconPack.loadPackIcon(this.activity.packageName, AppShortcutsMaker.iconBitmap));
+        } else {
+            this.activity.appIcon.setImageBitmap(AppShortcutsMaker.iconBitmap);
+        }
+    }
+}

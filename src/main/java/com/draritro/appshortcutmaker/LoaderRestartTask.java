@@ -1,0 +1,18 @@
+package com.draritro.appshortcutmaker;
+
+/**
+ * Restarts loader 1 on the fragment, so a pull-to-refresh reloads the list from scratch.
+ */
+class LoaderRestartTask implements Runnable {
+
+    final PullRefreshListener listener;
+
+    LoaderRestartTask(PullRefreshListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        listener.fragment.d().getLoaderManager().restartLoader(1, null, listener.fragment);
+    }
+}

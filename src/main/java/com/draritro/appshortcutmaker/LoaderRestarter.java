@@ -1,0 +1,19 @@
+package com.draritro.appshortcutmaker;
+
+/**
+ * Restarts loader 1 with the same fragment as callbacks. The current result is discarded and
+ * loading runs again.
+ */
+class LoaderRestarter implements Runnable {
+
+    final RefreshListener3 owner;
+
+    LoaderRestarter(RefreshListener3 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.fragment.getActivity().getLoaderManager().restartLoader(1, null, owner.fragment);
+    }
+}

@@ -1,0 +1,46 @@
+package com.draritro.appshortcutmaker;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Drawer toggle that reacts to state changes only while both left-drawer checks below return
+ * false.
+ */
+class MainDrawerToggle extends android.support.v7.app.c_2 {
+
+    final MainDrawerActivity activity;
+
+    MainDrawerToggle(MainDrawerActivity activity, Activity host, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(host, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
+        this.activity = activity;
+    }
+
+    private void onDrawerMoving() {
+        activity.h();
+    }
+
+    private void onDrawerClosedState() {
+        activity.h();
+    }
+
+    @Override
+    public void a(int newState) {
+        super.a(newState);
+        boolean isDrawerOpen = activity.drawerLayout.f(Gravity.LEFT);
+        boolean isDrawerOpening = activity.drawerLayout.g(Gravity.LEFT);
+        if (!isDrawerOpen && !isDrawerOpening) {
+            if (newState == 0) {
+                onDrawerClosedState();
+            } else {
+                // hide the keyboard while the drawer starts moving
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.drawerLayout.getWindowToken(), 2);
+                onDrawerMoving();
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.draritro.appshortcutmaker;
+
+class RefreshLoaderRunnable implements Runnable{
+
+	final FirstRefreshListener owner;
+	
+	RefreshLoaderRunnable(FirstRefreshListener fragment){
+		owner = fragment;
+	}
+	
+	@Override
+	public void run() {
+		owner.fragment.getActivity().getLoaderManager().restartLoader(8, null, owner.fragment);
+		
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.draritro.appshortcutmaker;
+
+class RetryLoaderRunnable implements Runnable{
+
+	final SecondRefreshListener owner;
+	
+	RetryLoaderRunnable(SecondRefreshListener owner){
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {
+		owner.fragment.getActivity().getLoaderManager().restartLoader(8, null, owner.fragment);
+		
+	}
+
+}

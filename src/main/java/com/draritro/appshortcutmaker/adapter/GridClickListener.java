@@ -1,0 +1,28 @@
+package com.draritro.appshortcutmaker.adapter;
+
+import android.view.View;
+
+/**
+ * While anything is selected, a tap goes to the long-press handler; otherwise it is reported as a
+ * click.
+ */
+class GridClickListener implements View.OnClickListener {
+    final AppInfoAdapter adapter;
+    final int position;
+    final AppInfoAdapter.ViewHolder holder;
+
+    GridClickListener(AppInfoAdapter appInfoAdapter, int i, AppInfoAdapter.ViewHolder viewHolder) {
+        this.adapter = appInfoAdapter;
+        this.position = i;
+        this.holder = viewHolder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (this.adapter.selectedPositions.size() == 0) {
+            this.adapter.listener.onItemClick(view, this.position);
+        } else {
+            this.holder.container.performLongClick();
+        }
+    }
+}

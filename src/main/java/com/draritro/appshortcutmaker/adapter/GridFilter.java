@@ -1,0 +1,49 @@
+package com.draritro.appshortcutmaker.adapter;
+
+import android.widget.Filter;
+
+import com.draritro.appshortcutmaker.model.AppInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Filters the adapter's apps by a substring of their label.
+ */
+class GridFilter extends Filter {
+    final AppInfoAdapter adapter;
+
+    GridFilter(AppInfoAdapter appInfoAdapter) {
+        this.adapter = appInfoAdapter;
+    }
+
+    @Override
+    protected FilterResults performFiltering(CharSequence charSequence) {
+        FilterResults filterResults = new FilterResults();
+        List arrayList = new ArrayList();
+        // The first run keeps the full list in allItems, so later queries search every app.
+        if (this.adapter.allItems == null) {
+            this.adapter.allItems = this.adapter.displayItems;
+        }
+        if (charSequence != null) {
+            if (!(this.adapter.allItems == null || this.adapter.allItems.size() <= 0)) {
+                for(AppInfo appInfo : this.adapter.allItems) {
+                    // Only the label is lower-cased, so the query must already be lower case.
+                    if (appInfo.label.toLowerCase().contains(charSequence.toString())) {
+                        arrayList.add(appInfo);
+                    }
+                }
+            }
+            filterResults.values = arrayList;
+            filterResults.count = arrayList.size();
+        }
+        return filterResults;
+    }
+
+    @Override
+    protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+        // displayItems is replaced rather than changed in place, so allItems keeps the full list.
+        this.adapter.displayItems = (List) filterResults.values;
+        this.adapter.notifyDataSetChanged();
+    }
+}
