@@ -10,7 +10,8 @@ import android.content.Loader;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.view.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.SearchView;
 import android.util.SparseBooleanArray;
@@ -40,14 +41,14 @@ import java.util.List;
  * children are that model's items. The data comes from loader id 8, and the "FAVORITE" argument
  * chooses the favourites set.
  */
-public class ActivitiesListFragment extends BaseRefreshFragment implements
+public class ActivitiesListFragment extends Fragment implements
 		LoaderManager.LoaderCallbacks<List<ActivityModel>> {
    private static final int ACT_LIST_LOADER = 8;
 
-    private PullToRefreshView mPullToRefreshView;
+    PullToRefreshView mPullToRefreshView;
     private GridLayoutManager manager;
-    private ExampleAdapter adapter;
-   private AnimatedExpandableListView listView;
+    ExampleAdapter adapter;
+   AnimatedExpandableListView listView;
     boolean isFavorite = false;
 
     @Override
@@ -65,7 +66,7 @@ public class ActivitiesListFragment extends BaseRefreshFragment implements
         menu.clear();
         menuInflater.inflate(R.menu.search_menu, menu);
         MenuItem searchMenuItem = menu.findItem(R.id.action_search);
-        SearchView searchView = (SearchView) q.a(searchMenuItem);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
         searchView.setOnQueryTextListener(listener);
     }
     @Override
@@ -94,7 +95,7 @@ public class ActivitiesListFragment extends BaseRefreshFragment implements
         getActivity().getLoaderManager().initLoader(
                 ACT_LIST_LOADER, null, this);
 
-        mPullToRefreshView.setOnRefreshListener(new PullToRefreshView.a() {
+        mPullToRefreshView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // The reload starts 2000 ms after the pull. The spinner keeps running until
@@ -108,7 +109,7 @@ public class ActivitiesListFragment extends BaseRefreshFragment implements
                 }, 2000);
             }
         });
-        mPullToRefreshView.setOnRefreshListener(new PullToRefreshView.a() {
+        mPullToRefreshView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 mPullToRefreshView.postDelayed(new Runnable() {
@@ -158,7 +159,7 @@ public class ActivitiesListFragment extends BaseRefreshFragment implements
         adapter.clearAll();
     }
 
-    SearchView.c listener = new SearchView.c() {
+    SearchView.OnQueryTextListener listener = new SearchView.OnQueryTextListener() {
         @Override
         public boolean onQueryTextSubmit(String query) {
             // Returning false leaves submit handling to the SearchView.
@@ -179,7 +180,7 @@ public class ActivitiesListFragment extends BaseRefreshFragment implements
         }
     };
 
-    private class ExampleAdapter extends AnimatedExpandableListView.AnimatedExpandableListAdapter implements Filterable {
+    class ExampleAdapter extends AnimatedExpandableListView.AnimatedExpandableListAdapter implements Filterable {
         private LayoutInflater inflater;
         private List<ActivityModel> items;
         private List<ActivityModel> searchableList;
@@ -194,7 +195,7 @@ public class ActivitiesListFragment extends BaseRefreshFragment implements
             inflater = LayoutInflater.from(context);
             setData(items);
 
-            isDarkTheme = myApplication.mysettings
+            isDarkTheme = AppShortcutsMaker.prefs
                     .getBoolean("theme", false);
 
         }
@@ -254,7 +255,7 @@ public class ActivitiesListFragment extends BaseRefreshFragment implements
 
             holder.title.setText(item.title);
             // The icon is looked up by process name on every bind, not cached in the holder.
-            holder.imgIcon.setImageDrawable(myApplication.getIconForPackage(item.processname));
+            holder.imgIcon.setImageDrawable(AppShortcutsMaker.getIconForPackage(item.processname));
 
             return convertView;
         }

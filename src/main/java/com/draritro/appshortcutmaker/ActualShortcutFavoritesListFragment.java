@@ -8,11 +8,12 @@ import android.content.Intent;
 import android.content.Loader;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.view.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -24,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.squareup.picasso.Picasso;
 import com.draritro.appshortcutmaker.adapter.HistoryAdapter;
 import com.draritro.appshortcutmaker.adapter.OnItemClickListener;
 import com.draritro.appshortcutmaker.apploader.ActualFavoriteShortcutsLoader;
@@ -37,7 +38,7 @@ import java.util.List;
 /**
  * Shows favourite shortcuts from history in a four-column grid, refreshed through loader id 1.
  */
-public class ActualShortcutFavoritesListFragment extends BaseRefreshFragment implements
+public class ActualShortcutFavoritesListFragment extends Fragment implements
 		LoaderManager.LoaderCallbacks<List<HistoryMaster>>, OnItemClickListener {
    private static final int NOTES_LIST_LOADER = 1;
 
@@ -56,7 +57,7 @@ public class ActualShortcutFavoritesListFragment extends BaseRefreshFragment imp
     {    menu.clear();
         menuInflater.inflate(R.menu.search_menu, menu);
         MenuItem searchMenuItem = menu.findItem(R.id.action_search);
-        SearchView searchView = (SearchView) q.a(searchMenuItem);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
         searchView.setOnQueryTextListener(listener);
     }
     @Override
@@ -67,12 +68,12 @@ public class ActualShortcutFavoritesListFragment extends BaseRefreshFragment imp
         mPullToRefreshView = (PullToRefreshView) v.findViewById(R.id.pull_to_refresh);
         // Unlocked users never see the banner. Otherwise it shows a random promoted app, or is
         // hidden when none is returned.
-        if (myApplication.isUnlocked()) {
+        if (AppShortcutsMaker.isUnlocked()) {
             final LinearLayout viewAppBrainAdBanner1 = (LinearLayout) v
                     .findViewById(R.id.viewAppBrainAdBanner1);
             viewAppBrainAdBanner1.setVisibility(View.GONE);
         } else {
-            final AppMaster appMaster = myApplication.mHelper
+            final AppMaster appMaster = AppShortcutsMaker.mHelper
                     .getPromotedRandomApp();
             if (appMaster != null) {
                 ((TextView) v.findViewById(R.id.txtAdsAppName)).setText(appMaster
@@ -82,19 +83,19 @@ public class ActualShortcutFavoritesListFragment extends BaseRefreshFragment imp
                 ImageView bringUsLater = ((ImageView) v
                         .findViewById(R.id.imgAdsAppIcon));
 
-                e_2.a(getActivity())
-                        .a(appMaster.getKEY_SMALL_ICON_URL())
-                        .a(R.drawable.placeholder_icon)
-                        .a()
-                        .b(R.drawable.placeholder_icon)
-                        .a(bringUsLater);
+                Picasso.with(getActivity())
+                        .load(appMaster.getKEY_SMALL_ICON_URL())
+                        .placeholder(R.drawable.placeholder_icon)
+                        .fit()
+                        .error(R.drawable.placeholder_icon)
+                        .into(bringUsLater);
                 Button btnInstall = (Button) v.findViewById(R.id.btnAdsInstall);
                 btnInstall.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View arg0) {
                         // appMaster is final so this click handler can capture it.
-                        myApplication.mHelper.launchMarketForAD(appMaster
+                        AppShortcutsMaker.mHelper.launchMarketForAD(appMaster
                                 .getKEY_APP_DOMAIN());
                     }
                 });
@@ -107,7 +108,7 @@ public class ActualShortcutFavoritesListFragment extends BaseRefreshFragment imp
         }
         RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
         manager = new GridLayoutManager(getActivity(), 4);
-        recyclerView.setItemAnimator(new ak());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // Adapter changes never resize the RecyclerView, so it can skip a full layout pass on
         // updates.
@@ -127,7 +128,7 @@ public class ActualShortcutFavoritesListFragment extends BaseRefreshFragment imp
         getActivity().getLoaderManager().initLoader(
                 NOTES_LIST_LOADER, null, this);
 
-        mPullToRefreshView.setOnRefreshListener(new PullToRefreshView.a() {
+        mPullToRefreshView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // The reload is delayed 2000 ms. The spinner is cleared in onLoadFinished.
@@ -200,7 +201,7 @@ public class ActualShortcutFavoritesListFragment extends BaseRefreshFragment imp
     public void onItemLongClickListener(View view, int position) {
     }
 
-    SearchView.c listener = new SearchView.c() {
+    SearchView.OnQueryTextListener listener = new SearchView.OnQueryTextListener() {
         @Override
         public boolean onQueryTextSubmit(String query) {
             return false;

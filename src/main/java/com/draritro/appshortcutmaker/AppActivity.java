@@ -24,10 +24,12 @@ import android.os.Parcel;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.pm.ShortcutInfoCompat;
 import android.support.v4.content.pm.ShortcutManagerCompat;
 import android.support.v4.graphics.drawable.IconCompat;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -42,13 +44,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.d.a.a.d;
-
-import com.draritro.appshortcutmaker.adapters.AppIconAdapter;
-import com.draritro.appshortcutmaker.adapters.CustomShapeAdapter;
-import com.draritro.appshortcutmaker.adapters.IconPackAdapter;
-import com.draritro.appshortcutmaker.data.HistoryItem;
-import com.draritro.appshortcutmaker.icons.IconResolver;
+import com.draritro.appshortcutmaker.adapter.CustomShapeAdapter;
+import com.draritro.appshortcutmaker.adapter.IconGridAdapter;
+import com.draritro.appshortcutmaker.adapter.IconPackAdapter;
+import com.draritro.appshortcutmaker.data.HistoryMaster;
+import com.github.ivbaranov.mfb.MaterialFavoriteButton;
 import com.soundcloud.android.crop.Crop;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -66,7 +66,7 @@ import java.util.Random;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
-public class AppActivity extends android.support.v7.app.o implements
+public class AppActivity extends AppCompatActivity implements
         View.OnClickListener {
     TextView appVersionText;
     TextView appNameText;
@@ -75,7 +75,7 @@ public class AppActivity extends android.support.v7.app.o implements
     TextView subNameText;
     ImageView appIcon;
     PackageInfo packageInfo;
-    HistoryItem historyItem = null;
+    HistoryMaster historyItem = null;
     String packageName, launchActivityName;
     String activityName;
     FloatingActionButton fabCreateShortcut;
@@ -119,7 +119,7 @@ public class AppActivity extends android.support.v7.app.o implements
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Crop.pickImage(this);
         } else {
-            int hasStoragePermission = b.b.f.a.a_2.a(getApplicationContext(),
+            int hasStoragePermission = ContextCompat.checkSelfPermission(getApplicationContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (hasStoragePermission == PackageManager.PERMISSION_GRANTED) {
                 Crop.pickImage(this);
@@ -147,22 +147,22 @@ public class AppActivity extends android.support.v7.app.o implements
     final void addFavoriteToHistory() {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
-        historyItem = new HistoryItem();
-        historyItem.setActivityName(activityName);
-        historyItem.setTimestamp(System.currentTimeMillis());
-        historyItem.setDay(cal.get(Calendar.DAY_OF_MONTH));
+        historyItem = new HistoryMaster();
+        historyItem.setKEY_ACTIVITY_NAME(activityName);
+        historyItem.setKEY_CREATED_ON(System.currentTimeMillis());
+        historyItem.setKEY_CREATED_ON_DAY(cal.get(Calendar.DAY_OF_MONTH));
         // Calendar.MONTH is zero-based, so one is added to store months as 1 to 12.
-        historyItem.setMonth(cal.get(Calendar.MONTH) + 1);
-        historyItem.setYear(cal.get(Calendar.YEAR));
-        // title marks the item as a favorite
-        historyItem.setTitle("shortcut_favorite");
-        historyItem.setShortcutData(AppShortcutsMaker.preferences.getString(AppConstants.currentShortcutKey, ""));
-        historyItem.setAppType(0);
-        historyItem.setExtraInfo("");
-        historyItem.setPackageName(packageName);
-        historyItem.setAppName(appNameText.getText().toString());
-        historyItem.setNotes("");
-        int icon_History_Name = HistoryItem.insert(historyItem);
+        historyItem.setKEY_CREATED_ON_MONTH(cal.get(Calendar.MONTH) + 1);
+        historyItem.setKEY_CREATED_ON_YEAR(cal.get(Calendar.YEAR));
+        // the category marks the item as a favorite
+        historyItem.setKEY_CATEGORY("shortcut_favorite");
+        historyItem.setKEY_SHORTCUT_DATA(AppShortcutsMaker.preferences.getString(ShortcutsListFragment.PREF_SHORTCUT_INTENT, ""));
+        historyItem.setKEY_IS_SHORTCUT(0);
+        historyItem.setKEY_ICON_IMAGE_PATH("");
+        historyItem.setKEY_PACKAGE_NAME(packageName);
+        historyItem.setKEY_SHORTCUT_NAME(appNameText.getText().toString());
+        historyItem.setKEY_DESCRIPTION("");
+        int icon_History_Name = HistoryMaster.insertToHistory(historyItem);
         saveShortcutIcon(getBitmapFromView(appIcon), icon_History_Name);
     }
 
@@ -171,15 +171,15 @@ public class AppActivity extends android.support.v7.app.o implements
      */
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        if (j() != null) {
-            j().a("");
-            j().e(true);
-            j().d(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("");
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
         // An activity's own favourite flag overrides the package's. A shortcut opened from history
-        // follows the favourite marker in its title, and a shortcut without a history item is
+        // follows the favourite marker in its category, and a shortcut without a history item is
         // never shown as a favourite.
         boolean isFavourite = SettingsFragment.isFavouriteApp(packageName);
         if (activityName.length() > 0) {
@@ -187,18 +187,18 @@ public class AppActivity extends android.support.v7.app.o implements
         }
         // is opened from unstall shortcut
         if (historyItem != null && isShortcut) {
-            if (historyItem.getTitle().equalsIgnoreCase("shortcut_favorite"))
+            if (historyItem.getKEY_CATEGORY().equalsIgnoreCase("shortcut_favorite"))
                 isFavourite = true;
             else
                 isFavourite = false;
         } else if (historyItem == null && isShortcut)
             isFavourite = false;
-        d.a_2 favoriteBuilder = new d.a_2(this);
-        favoriteBuilder.a(isFavourite);
-        favoriteBuilder.a(1);
-        favoriteBuilder.c(1);
-        favoriteBuilder.b(400);
-        d favorite = favoriteBuilder.a();
+        MaterialFavoriteButton.Builder favoriteBuilder = new MaterialFavoriteButton.Builder(this);
+        favoriteBuilder.favorite(isFavourite);
+        favoriteBuilder.color(MaterialFavoriteButton.STYLE_WHITE);
+        favoriteBuilder.type(MaterialFavoriteButton.STYLE_HEART);
+        favoriteBuilder.rotationDuration(400);
+        MaterialFavoriteButton favorite = favoriteBuilder.create();
         Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);
         layoutParams.rightMargin = 40;
@@ -230,9 +230,9 @@ public class AppActivity extends android.support.v7.app.o implements
             Drawable icon = packageInfo.applicationInfo.loadIcon(AppShortcutsMaker.packageManager);
             if (icon != null) {
                 appIcon.setImageDrawable(icon);
-                AppShortcutsMaker.baseBitmap = AppUtils.drawableToBitmap(icon);
+                AppShortcutsMaker.baseBitmap = Utilities.drawableToBitmap(icon);
             } else {
-                appIcon.setImageDrawable(IconResolver.getIconDrawable(this, packageName));
+                appIcon.setImageDrawable(AppShortcutsMaker.getIconForPackage(packageName));
                 AppShortcutsMaker.baseBitmap = getBitmapFromView(appIcon);
                 appIcon.setImageBitmap(AppShortcutsMaker.baseBitmap);
             }
@@ -321,14 +321,14 @@ public class AppActivity extends android.support.v7.app.o implements
      * show rename dialog
      */
     public void showRenameDialog() {
-        final AlertDialog dialog = new AlertDialog.Builder(AppActivity.this).a();
+        final AlertDialog dialog = new AlertDialog.Builder(AppActivity.this).create();
         dialog.setTitle("Shortcut Name");
         final EditText input = new EditText(AppActivity.this);
 
         input.setText(appNameText.getText());
         input.setOnFocusChangeListener(new RenameFocusListener(this, dialog));
 
-        dialog.a(input);
+        dialog.setView(input);
         input.selectAll();
         input.requestFocus();
         // -1 and -2 are the dialog's positive and negative button slots.
@@ -364,15 +364,15 @@ public class AppActivity extends android.support.v7.app.o implements
                 ShortcutInfoCompat.Builder builder =
                         new ShortcutInfoCompat.Builder(this, appNameText.getText().toString() + "_" + System.currentTimeMillis());
 
-                builder.b(appNameText.getText());
-                builder.a(appNameText.getText());
+                builder.setShortLabel(appNameText.getText());
+                builder.setLongLabel(appNameText.getText());
 
-                builder.setIcon(IconCompat.a(b));
+                builder.setIcon(IconCompat.createWithBitmap(b));
 
                 builder.setIntent(this.shortcutIntent);
 
                 ShortcutInfoCompat shortcut =
-                        builder.a();
+                        builder.build();
 
                 ShortcutManagerCompat.requestPinShortcut(this, shortcut, null);
             } else {
@@ -393,7 +393,7 @@ public class AppActivity extends android.support.v7.app.o implements
         if (randomVar == 2
                 && !AppShortcutsMaker.preferences.getBoolean(
                 "isRateclicked", false)) {
-            AppUtils.maybeShowRateDialog(AppActivity.this);
+            Utilities.showRateDialog(AppActivity.this);
         }
         Toast.makeText(this,
                 getString(R.string.txt_shortcutCreated),
@@ -407,10 +407,10 @@ public class AppActivity extends android.support.v7.app.o implements
     public void createShortcutFromApp() {
         // Below API 19 this does nothing unless a widget is being configured. A widget
         // configuration takes precedence over creating a shortcut.
-        if (android.os.Build.VERSION.SDK_INT < 19 && !MainDrawerActivity.widgetConfigured) {
+        if (android.os.Build.VERSION.SDK_INT < 19 && !MainDrawerActivity.fromWidget) {
             return;
         }
-        if (MainDrawerActivity.widgetConfigured) {
+        if (MainDrawerActivity.fromWidget) {
             saveWidgetAndFinish();
         } else {
             Intent shortcutIntent = new Intent();
@@ -461,15 +461,15 @@ public class AppActivity extends android.support.v7.app.o implements
                     ShortcutInfoCompat.Builder builder =
                             new ShortcutInfoCompat.Builder(this, appNameText.getText().toString() + "_" + System.currentTimeMillis());
 
-                    builder.b(appNameText.getText());
-                    builder.a(appNameText.getText());
+                    builder.setShortLabel(appNameText.getText());
+                    builder.setLongLabel(appNameText.getText());
 
-                    builder.setIcon(IconCompat.a(b));
+                    builder.setIcon(IconCompat.createWithBitmap(b));
 
                     builder.setIntent(shortcutIntent);
 
                     ShortcutInfoCompat shortcut =
-                            builder.a();
+                            builder.build();
 
                     ShortcutManagerCompat.requestPinShortcut(this, shortcut, null);
                 } else {
@@ -491,9 +491,9 @@ public class AppActivity extends android.support.v7.app.o implements
             if (randomVar == 2) {
                 if (!AppShortcutsMaker.preferences.getBoolean(
                         "isRateclicked", false)) {
-                    AppUtils.showRateDialog(AppActivity.this);
+                    Utilities.showRateDialog(AppActivity.this);
                 } else {
-                    AppUtils.openMarketPage("com.greatapps.charginganimation", this);
+                    Utilities.openMarketPage("com.greatapps.charginganimation", this);
                 }
             }
 
@@ -564,7 +564,7 @@ public class AppActivity extends android.support.v7.app.o implements
 
                 break;
             case R.id.viewOpenPlaystorePage:
-                AppUtils.openMarketPage(packageName, AppActivity.this);
+                Utilities.openMarketPage(packageName, AppActivity.this);
                 break;
             case R.id.viewOpenApp:
                 // getLaunchIntentForPackage returns null for a package without a launcher
@@ -635,20 +635,20 @@ public class AppActivity extends android.support.v7.app.o implements
         }
         if (isShortcut) {
             if (historyId > 0) {
-                historyItem = HistoryItem.findById(historyId);
+                historyItem = HistoryMaster.getHistoryById(historyId);
                 if (historyItem != null) {
                     // Only shortcut data longer than 15 characters replaces the current shortcut
                     // key. With shorter data, the block below decodes whatever that key already
                     // held.
-                    if (historyItem.getShortcutData().length() > 15) {
+                    if (historyItem.getKEY_SHORTCUT_DATA().length() > 15) {
                         AppShortcutsMaker.preferences.edit().putString(
-                                AppConstants.currentShortcutKey,
-                                historyItem.getShortcutData()).commit();
+                                ShortcutsListFragment.PREF_SHORTCUT_INTENT,
+                                historyItem.getKEY_SHORTCUT_DATA()).commit();
                     }
                 }
             }
             String shortcutStr = AppShortcutsMaker.preferences.getString(
-                    AppConstants.currentShortcutKey, "");
+                    ShortcutsListFragment.PREF_SHORTCUT_INTENT, "");
             // The stored shortcut data is Base64 of a marshalled Parcel that holds a Bundle. An
             // empty or missing value decodes to zero bytes, which skips this block and leaves the
             // fields taken from the extras.
@@ -668,17 +668,17 @@ public class AppActivity extends android.support.v7.app.o implements
 
                 String encodedImage = shortcut
                         .getStringExtra(Intent.EXTRA_SHORTCUT_ICON);
-                Bitmap b = AppUtils.base64ToBitmap(encodedImage);
+                Bitmap b = Utilities.base64ToBitmap(encodedImage);
                 String name = shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
                 // Icon precedence: a favourite history item reads from the shortcut icon folder
                 // and any other history item from the plain history folder. Without a history
                 // item, the Base64 icon is used, then the named icon resource, then the launcher
                 // icon.
                 if (historyItem != null
-                        && historyItem.getTitle().equalsIgnoreCase("shortcut_favorite")) {
+                        && historyItem.getKEY_CATEGORY().equalsIgnoreCase("shortcut_favorite")) {
                     b = loadShortcutIcon("icon_history_" + historyId + ".png");
                 } else if (historyItem != null
-                        && !historyItem.getTitle().equalsIgnoreCase("shortcut_favorite")) {
+                        && !historyItem.getKEY_CATEGORY().equalsIgnoreCase("shortcut_favorite")) {
                     b = loadHistoryIcon("icon_history_" + historyId + ".png");
                 } else if (b == null) {
                     Intent.ShortcutIconResource  res = (Intent.ShortcutIconResource) shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
@@ -736,8 +736,8 @@ public class AppActivity extends android.support.v7.app.o implements
             } else {
                 showConfirmDialog(
                         getString(R.string.txt_storage_permisson),
-                        new StoragePermissionRetryListener(this),
-                        new StoragePermissionDenyListener(this));
+                        new StoragePermissionOkListener(this),
+                        new StoragePermissionCancelListener(this));
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions,
@@ -756,7 +756,7 @@ public class AppActivity extends android.support.v7.app.o implements
         Intent service = new Intent(getApplicationContext(),
                 WidgetRestoringService.class);
         getApplicationContext().startService(service);
-        MainDrawerActivity.returnWidgetResult();
+        MainDrawerActivity.finishWithResult();
         finish();
     }
 
@@ -832,11 +832,11 @@ public class AppActivity extends android.support.v7.app.o implements
         if (packages.size() == 0) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(
                     this);
-            alertDialog.b(AppShortcutsMaker.appContext.getResources().getString(
+            alertDialog.setTitle(AppShortcutsMaker.appContext.getResources().getString(
                     R.string.app_name));
-            alertDialog.a(getString(R.string.txt_NA_iconpack));
-            alertDialog.c(getString(R.string.txt_Ok), null);
-            alertDialog.c();
+            alertDialog.setMessage(getString(R.string.txt_NA_iconpack));
+            alertDialog.setPositiveButton(getString(R.string.txt_Ok), null);
+            alertDialog.show();
 
             return;
         }
@@ -846,9 +846,9 @@ public class AppActivity extends android.support.v7.app.o implements
         AlertDialog.Builder builderSingle =
                 new AlertDialog.Builder(AppActivity.this);
 
-        builderSingle.setAdapter(adapter, new IconPackSelectListener(this, packages));
+        builderSingle.setAdapter(adapter, new IconPackListener(this, packages));
 
-        builderSingle.c();
+        builderSingle.show();
 
     }
 
@@ -858,9 +858,9 @@ public class AppActivity extends android.support.v7.app.o implements
         AlertDialog.Builder builderSingle =
                 new AlertDialog.Builder(AppActivity.this);
 
-        builderSingle.setAdapter(adapter, new ShapeSelectListener(this));
+        builderSingle.setAdapter(adapter, new IconShapeListener(this));
 
-        builderSingle.c();
+        builderSingle.show();
 
     }
 
@@ -1121,37 +1121,37 @@ public class AppActivity extends android.support.v7.app.o implements
     private void saveToHistory(Bitmap bitmap, boolean isWidget, int appWidgetId, boolean isFromShortcut) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
-        historyItem = new HistoryItem();
-        historyItem.setActivityName(activityName);
-        historyItem.setTitle("");
-        historyItem.setTimestamp(System.currentTimeMillis());
-        historyItem.setDay(cal.get(Calendar.DAY_OF_MONTH));
-        historyItem.setMonth(cal.get(Calendar.MONTH) + 1);
-        historyItem.setYear(cal.get(Calendar.YEAR));
-        historyItem.setWidgetId(appWidgetId);
-        historyItem.setWidgetType(1);
-        historyItem.setAppType(1);
+        historyItem = new HistoryMaster();
+        historyItem.setKEY_ACTIVITY_NAME(activityName);
+        historyItem.setKEY_CATEGORY("");
+        historyItem.setKEY_CREATED_ON(System.currentTimeMillis());
+        historyItem.setKEY_CREATED_ON_DAY(cal.get(Calendar.DAY_OF_MONTH));
+        historyItem.setKEY_CREATED_ON_MONTH(cal.get(Calendar.MONTH) + 1);
+        historyItem.setKEY_CREATED_ON_YEAR(cal.get(Calendar.YEAR));
+        historyItem.setKEY_WIDGET_ID(appWidgetId);
+        historyItem.setKEY_IS_WIDGET(1);
+        historyItem.setKEY_IS_SHORTCUT(1);
         if (isWidget && isFromShortcut) {
-            historyItem.setWidgetType(0);
-            historyItem.setAppType(0);
-            historyItem.setShortcutData(AppShortcutsMaker.preferences.getString(AppConstants.currentShortcutKey, ""));
+            historyItem.setKEY_IS_WIDGET(0);
+            historyItem.setKEY_IS_SHORTCUT(0);
+            historyItem.setKEY_SHORTCUT_DATA(AppShortcutsMaker.preferences.getString(ShortcutsListFragment.PREF_SHORTCUT_INTENT, ""));
         } else if (isFromShortcut && !isWidget) {
-            historyItem.setAppType(0);
-            historyItem.setWidgetType(1);
-            historyItem.setShortcutData(AppShortcutsMaker.preferences.getString(AppConstants.currentShortcutKey, ""));
+            historyItem.setKEY_IS_SHORTCUT(0);
+            historyItem.setKEY_IS_WIDGET(1);
+            historyItem.setKEY_SHORTCUT_DATA(AppShortcutsMaker.preferences.getString(ShortcutsListFragment.PREF_SHORTCUT_INTENT, ""));
         } else if (isWidget && !isFromShortcut) {
-            historyItem.setWidgetType(0);
-            historyItem.setAppType(1);
+            historyItem.setKEY_IS_WIDGET(0);
+            historyItem.setKEY_IS_SHORTCUT(1);
         } else {
-            historyItem.setStatus("new");
+            historyItem.setKEY_DUMMY_FLAG("new");
         }
 
-        historyItem.setPackageName(packageName);
-        historyItem.setAppName(appNameText.getText().toString());
-        historyItem.setNotes("");
+        historyItem.setKEY_PACKAGE_NAME(packageName);
+        historyItem.setKEY_SHORTCUT_NAME(appNameText.getText().toString());
+        historyItem.setKEY_DESCRIPTION("");
         // The id returned by insert names the icon file. For example, id 42 is saved as
         // icon_history_42.png, the name the load methods look up by history id.
-        int history_name = HistoryItem.insert(historyItem);
+        int history_name = HistoryMaster.insertToHistory(historyItem);
 
         // save widget icon or app icon
         if (isWidget) {
@@ -1168,8 +1168,8 @@ public class AppActivity extends android.support.v7.app.o implements
      * @param initialColor color selected when the dialog opens
      */
     public void showColorPicker(int initialColor, final String colorName) {
-        AmbilWarnaDialog dialog = new AmbilWarnaDialog(AppActivity.this, initialColor, new ColorPickedListener(this, colorName));
-        dialog.d();
+        AmbilWarnaDialog dialog = new AmbilWarnaDialog(AppActivity.this, initialColor, new IconColorListener(this, colorName));
+        dialog.show();
     }
 
     /**
@@ -1208,15 +1208,15 @@ public class AppActivity extends android.support.v7.app.o implements
         modeList.setBackgroundColor(getResources().getColor(
                 R.color.colorPrimaryDark));
 
-        AppIconAdapter adapter = new AppIconAdapter(
+        IconGridAdapter adapter = new IconGridAdapter(
                 AppActivity.this, pListArr, this.packageName);
         modeList.setAdapter(adapter);
         modeList.setNumColumns(4);
         modeList.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
-        modeList.setOnItemClickListener(new PackageChooserClickListener(this, pListArr));
+        modeList.setOnItemClickListener(new IconChoiceListener(this, pListArr));
 
-        builder.b(modeList);
-        iconPackDialog = builder.a();
+        builder.setView(modeList);
+        iconPackDialog = builder.create();
         iconPackDialog.show();
 
     }
@@ -1253,10 +1253,10 @@ public class AppActivity extends android.support.v7.app.o implements
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(
                 AppActivity.this);
 
-        alertDialog.a(message);
-        alertDialog.c(getString(R.string.txt_Ok), ok);
-        alertDialog.a(getString(R.string.txt_Cancel), cancel);
-        AlertDialog alert11 = alertDialog.a();
+        alertDialog.setMessage(message);
+        alertDialog.setPositiveButton(getString(R.string.txt_Ok), ok);
+        alertDialog.setNegativeButton(getString(R.string.txt_Cancel), cancel);
+        AlertDialog alert11 = alertDialog.create();
         alert11.show();
 
     }

@@ -8,11 +8,12 @@ import android.content.Intent;
 import android.content.Loader;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.view.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -24,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.squareup.picasso.Picasso;
 import com.draritro.appshortcutmaker.adapter.AppsAdapter;
 import com.draritro.appshortcutmaker.adapter.OnItemClickListener;
 import com.draritro.appshortcutmaker.apploader.AppsLoader;
@@ -39,14 +40,14 @@ import java.util.List;
  * Shows installed apps in a four-column grid, built by AppsLoader with the shared icon cache. The
  * "FAVORITE" argument limits it to favourites.
  */
-public class AppListFragment extends BaseRefreshFragment implements
+public class AppListFragment extends Fragment implements
 		LoaderManager.LoaderCallbacks<List<AppsModel>>, OnItemClickListener {
 	private static final int NOTES_LIST_LOADER = 1;
 
-    private PullToRefreshView mPullToRefreshView;
+    PullToRefreshView mPullToRefreshView;
 
 	private GridLayoutManager manager;
-	private AppsAdapter adapter;
+	AppsAdapter adapter;
     boolean isFavorite = false;
     RecyclerView recyclerView;
     public static final String key_3 = "0l8YKUaAZPRNa5RtcKTtNPCTJYUwp"
@@ -55,7 +56,7 @@ public class AppListFragment extends BaseRefreshFragment implements
     @Override
 	public Loader<List<AppsModel>> onCreateLoader(int i, Bundle bundle) {
 		// isFavorite is captured when the loader is created, so it must be set before initLoader.
-		return  new AppsLoader(getActivity(), myApplication.getController().getIconCache(), isFavorite);
+		return  new AppsLoader(getActivity(), AppShortcutsMaker.getController().getIconCache(), isFavorite);
 	}
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater)
@@ -63,7 +64,7 @@ public class AppListFragment extends BaseRefreshFragment implements
         menu.clear();
         menuInflater.inflate(R.menu.search_menu, menu);
         MenuItem searchMenuItem = menu.findItem(R.id.action_search);
-        SearchView searchView = (SearchView) q.a(searchMenuItem);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
         searchView.setOnQueryTextListener(listener);
     }
 	@Override
@@ -81,12 +82,12 @@ public class AppListFragment extends BaseRefreshFragment implements
 
         // The banner is hidden for unlocked users or when no promoted app is returned. Otherwise
         // it is filled in and its button opens the store page.
-        if (myApplication.isUnlocked()) {
+        if (AppShortcutsMaker.isUnlocked()) {
             final LinearLayout viewAppBrainAdBanner1 = (LinearLayout) v
                     .findViewById(R.id.viewAppBrainAdBanner1);
             viewAppBrainAdBanner1.setVisibility(View.GONE);
         } else {
-            final AppMaster appMaster = myApplication.mHelper
+            final AppMaster appMaster = AppShortcutsMaker.mHelper
                     .getPromotedRandomApp();
             if (appMaster != null) {
                 ((TextView) v.findViewById(R.id.txtAdsAppName)).setText(appMaster
@@ -96,18 +97,18 @@ public class AppListFragment extends BaseRefreshFragment implements
                 ImageView bringUsLater = ((ImageView) v
                         .findViewById(R.id.imgAdsAppIcon));
 
-                e_2.a(getActivity())
-                        .a(appMaster.getKEY_SMALL_ICON_URL())
-                        .a(R.drawable.placeholder_icon)
-                        .a()
-                        .b(R.drawable.placeholder_icon)
-                        .a(bringUsLater);
+                Picasso.with(getActivity())
+                        .load(appMaster.getKEY_SMALL_ICON_URL())
+                        .placeholder(R.drawable.placeholder_icon)
+                        .fit()
+                        .error(R.drawable.placeholder_icon)
+                        .into(bringUsLater);
                 Button btnInstall = (Button) v.findViewById(R.id.btnAdsInstall);
                 btnInstall.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View arg0) {
-                        myApplication.mHelper.launchMarketForAD(appMaster
+                        AppShortcutsMaker.mHelper.launchMarketForAD(appMaster
                                 .getKEY_APP_DOMAIN());
                     }
                 });
@@ -121,7 +122,7 @@ public class AppListFragment extends BaseRefreshFragment implements
         recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
         manager = new GridLayoutManager(getActivity(), 4);
         // Four columns per row, and the RecyclerView size is fixed regardless of adapter contents.
-        recyclerView.setItemAnimator(new ak());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(manager);
@@ -137,7 +138,7 @@ public class AppListFragment extends BaseRefreshFragment implements
         getActivity().getLoaderManager().initLoader(
                 1, null, this);
 
-         mPullToRefreshView.setOnRefreshListener(new PullToRefreshView.a() {
+         mPullToRefreshView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // The refresh restarts the loader after 2000 ms. The spinner stops in
@@ -201,7 +202,7 @@ public class AppListFragment extends BaseRefreshFragment implements
     @Override
     public void onItemLongClickListener(View view, int position) {
     }
-    SearchView.c listener = new SearchView.c() {
+    SearchView.OnQueryTextListener listener = new SearchView.OnQueryTextListener() {
         @Override
         public boolean onQueryTextSubmit(String query) {
             return false;

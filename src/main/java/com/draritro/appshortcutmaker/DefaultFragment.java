@@ -2,9 +2,9 @@ package com.draritro.appshortcutmaker;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.aa;
-import android.support.v4.b.q;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.view.ViewGroup;
  * Three-tab pager. The "FAVORITE" argument decides which list fills the third tab and is passed on
  * to every page.
  */
-public class DefaultFragment extends q {
+public class DefaultFragment extends Fragment {
     SectionPagerAdapter objAdapter;
     boolean isFavorite = false;
     public static final String key_2 = "HR/CAY8gBeERnZQuBaZvWyHicaO2Zyj46MhAhrIGp+KsrW9gfhEYbuNkccFxkznhWJeMA7nIolYvam0VgcNLSuoRbC5CgubFMwkf9EfSJPQQO4+9efNNBLvR2";
@@ -47,19 +47,19 @@ public class DefaultFragment extends q {
         return rootView;
     }
 
-    public class SectionPagerAdapter extends aa {
+    public class SectionPagerAdapter extends FragmentPagerAdapter {
 
-        public SectionPagerAdapter(v fm) {
+        public SectionPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public q getItem(int i) {
+        public Fragment getItem(int i) {
             // A new Bundle is built on each call, so each page gets its own copy of the flag.
             // Positions outside 0 to 2 return null.
             Bundle b=new Bundle();
             b.putBoolean("FAVORITE", isFavorite);
-            q fragment = null;
+            Fragment fragment = null;
             switch (i) {
                 case 0:
                     fragment = new AppListFragment();

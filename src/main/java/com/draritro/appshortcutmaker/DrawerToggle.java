@@ -20,18 +20,18 @@ class DrawerToggle extends ActionBarDrawerToggle {
     }
 
     private void onDrawerOpened() {
-        activity.f();
+        activity.invalidateOptionsMenu();
     }
 
     private void onDrawerClosed() {
-        activity.f();
+        activity.invalidateOptionsMenu();
     }
 
     @Override
     public void onDrawerStateChanged(int newState) {
         super.onDrawerStateChanged(newState);
-        boolean disableGesture = activity.drawerLayout.f(3);
-        boolean unlockingAnimInProgress = activity.drawerLayout.g(3);
+        boolean disableGesture = activity.drawerLayout.isDrawerOpen(3);
+        boolean unlockingAnimInProgress = activity.drawerLayout.isDrawerVisible(3);
         if (!disableGesture && !unlockingAnimInProgress)
             if (newState == 0) {
                 this.onDrawerClosed();

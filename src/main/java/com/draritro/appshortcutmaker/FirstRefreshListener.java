@@ -3,15 +3,15 @@ package com.draritro.appshortcutmaker;
 import com.yalantis.phoenix.PullToRefreshView;
 
 class FirstRefreshListener implements PullToRefreshView.OnRefreshListener{
-	final ActivitiesFragment fragment;
+	final ActivitiesListFragment fragment;
 	
-	FirstRefreshListener(ActivitiesFragment fragment){
+	FirstRefreshListener(ActivitiesListFragment fragment){
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void onRefresh() {
-		fragment.refreshView.postDelayed(new RefreshLoaderRunnable(this), 2000);
+		fragment.mPullToRefreshView.postDelayed(new RefreshLoaderRunnable(this), 2000);
 		
 	}
 

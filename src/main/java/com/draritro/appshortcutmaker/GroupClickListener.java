@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 class GroupClickListener implements ExpandableListView.OnGroupClickListener{
-	final ActivitiesFragment fragment;
+	final ActivitiesListFragment fragment;
 	
-	GroupClickListener(ActivitiesFragment owner){
+	GroupClickListener(ActivitiesListFragment owner){
 		fragment = owner;
 	}
 

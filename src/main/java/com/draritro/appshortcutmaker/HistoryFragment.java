@@ -11,7 +11,9 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.ga;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -20,10 +22,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.draritro.appshortcutmaker.adapter.AppGridAdapter;
-import com.draritro.appshortcutmaker.adapter.AppItemClickListener;
-import com.draritro.appshortcutmaker.loader.HistoryLoader;
-import com.draritro.appshortcutmaker.data.HistoryItem;
+import com.draritro.appshortcutmaker.adapter.HistoryAdapter;
+import com.draritro.appshortcutmaker.adapter.OnItemClickListener;
+import com.draritro.appshortcutmaker.apploader.HistoryLoader;
+import com.draritro.appshortcutmaker.data.HistoryMaster;
 import com.yalantis.phoenix.PullToRefreshView;
 
 import java.util.List;
@@ -31,21 +33,21 @@ import java.util.List;
 /**
  * Grid of past launches, filled through loader id 1 and filterable from the search action.
  */
-public class HistoryFragment extends IconOptionsFragment
-        implements AppItemClickListener, LoaderManager.LoaderCallbacks<List<HistoryItem>> {
-    AppGridAdapter adapter;
+public class HistoryFragment extends Fragment
+        implements OnItemClickListener, LoaderManager.LoaderCallbacks<List<HistoryMaster>> {
+    HistoryAdapter adapter;
     private GridLayoutManager layoutManager;
     PullToRefreshView refreshLayout;
     SearchView.OnQueryTextListener searchListener = new HistorySearchListener(this);
 
     @Override
-    public Loader<List<HistoryItem>> onCreateLoader(int id, Bundle args) {
-        return new HistoryLoader(d());
+    public Loader<List<HistoryMaster>> onCreateLoader(int id, Bundle args) {
+        return new HistoryLoader(getActivity());
     }
 
     @Override
-    public void onLoaderReset(Loader<List<HistoryItem>> loader) {
-        adapter.d();
+    public void onLoaderReset(Loader<List<HistoryMaster>> loader) {
+        adapter.clearAll();
     }
 
     @Override
@@ -53,24 +55,24 @@ public class HistoryFragment extends IconOptionsFragment
         menu.clear();
         inflater.inflate(R.menu.search_menu, menu);
         final MenuItem searchItem = menu.findItem(R.id.action_search);
-        final SearchView searchView = (SearchView) android.support.v4.view.j.a(searchItem);
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setOnQueryTextListener(searchListener);
     }
 
     @Override
     @SuppressLint("NewApi")
-    public void onItemClick(View view, int position) {
+    public void onItemClickListener(View view, int position) {
         ImageView appIcon = view.findViewById(R.id.appIcon);
-        Activity parentActivity = d();
+        Activity parentActivity = getActivity();
         Intent newIntent = new Intent(parentActivity, AppActivity.class);
-        HistoryItem item = (HistoryItem) adapter.e().get(position);
-        newIntent.putExtra("packagename", item.p());
-        newIntent.putExtra("activityname", item.d());
-        newIntent.putExtra("appname", item.q());
-        newIntent.putExtra("historyid", item.m());
-        // Items whose n() is 0 are flagged as shortcuts; ShortcutWidgetProvider uses the same
+        HistoryMaster item = (HistoryMaster) adapter.getModelList().get(position);
+        newIntent.putExtra("packagename", item.getKEY_PACKAGE_NAME());
+        newIntent.putExtra("activityname", item.getKEY_ACTIVITY_NAME());
+        newIntent.putExtra("appname", item.getKEY_SHORTCUT_NAME());
+        newIntent.putExtra("historyid", item.getKEY_ID());
+        // Items whose isshortcut is 0 are flagged as shortcuts; ShortcutWidgetProvider uses the same
         // test.
-        if (item.n() == 0)
+        if (item.getKEY_IS_SHORTCUT() == 0)
             newIntent.putExtra("isShortcut", true);
         // The shared-element transition needs API 21; older versions fall back to a slide
         // animation.
@@ -88,30 +90,30 @@ public class HistoryFragment extends IconOptionsFragment
     }
 
     @Override
-    public void onItemLongClick(View view, int position) {
+    public void onItemLongClickListener(View view, int position) {
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        f(true);
+        setHasOptionsMenu(true);
         ViewGroup rootView = (ViewGroup) inflater.inflate(
                 R.layout.fragment_recycler_view, container, false);
         refreshLayout = rootView.findViewById(R.id.pull_to_refresh);
         final RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
-        layoutManager = new GridLayoutManager(d(), 4);
-        recyclerView.setItemAnimator(new ga());
+        layoutManager = new GridLayoutManager(getActivity(), 4);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
 
         // The spinner stays on until onLoadFinished hands over the data.
         refreshLayout.setRefreshing(true);
-        adapter = new AppGridAdapter(this, HistoryItem.b());
+        adapter = new HistoryAdapter(this, HistoryMaster.getAllHistories());
         recyclerView.setAdapter(adapter);
         // Destroying first discards a loader kept from an earlier view. initLoader then creates a
         // fresh one, whose result fills this new adapter.
-        d().getLoaderManager().destroyLoader(1);
-        d().getLoaderManager().initLoader(1, null, this);
+        getActivity().getLoaderManager().destroyLoader(1);
+        getActivity().getLoaderManager().initLoader(1, null, this);
 
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
 
@@ -119,8 +121,8 @@ public class HistoryFragment extends IconOptionsFragment
     }
 
     @Override
-    public void onLoadFinished(Loader<List<HistoryItem>> loader, List<HistoryItem> data) {
+    public void onLoadFinished(Loader<List<HistoryMaster>> loader, List<HistoryMaster> data) {
         refreshLayout.setRefreshing(false);
-        adapter.a(data);
+        adapter.insert(data);
     }
 }

@@ -20,15 +20,15 @@ class IconChoiceListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // Positions above 0 index iconNames directly, so it must list icons in grid order.
         if (i > 0) {
-            this.activity.appIcon.setImageBitmap(AppShortcutsMaker.iconPack.getIconBitmap(this.iconNames[i]));
+            this.activity.appIcon.setImageBitmap(AppShortcutsMaker.iconPack.loadBitmap(this.iconNames[i]));
         } else if (i == 0) {
             // first entry stands for the icon the pack assigns to the package
-            this.activity.appIcon.setImageBitmap(AppShortcutsMaker.iconPack.loadPackIcon(this.activity.packageName, AppShortcutsMaker.iconBitmap));
-            this.activity.appIcon.setImageBitmap(AppShortcutsMaker.iconPack.loadPackIcon(this.activity.packageName, AppShortcutsMaker.iconBitmap));
+            this.activity.appIcon.setImageBitmap(AppShortcutsMaker.iconPack.getIconFor(this.activity.packageName, AppShortcutsMaker.baseBitmap));
+            this.activity.appIcon.setImageBitmap(AppShortcutsMaker.iconPack.getIconFor(this.activity.packageName, AppShortcutsMaker.baseBitmap));
         } else {
-            this.activity.appIcon.setImageBitmap(AppShortcutsMaker.iconBitmap);
+            this.activity.appIcon.setImageBitmap(AppShortcutsMaker.baseBitmap);
         }
         // The dialog closes after any choice.
-        this.activity.dialog.dismiss();
+        this.activity.iconPackDialog.dismiss();
     }
 }

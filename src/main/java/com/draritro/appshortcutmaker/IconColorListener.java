@@ -24,6 +24,6 @@ class IconColorListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
         // Order matters here: the colour is stored, then reloaded, then the icon is redrawn.
         AppShortcutsMaker.prefs.edit().putInt(prefKey, i).commit();
         AppShortcutsMaker.loadLayerColor();
-        activity.appIcon.setImageBitmap(AppShortcutsMaker.iconPack.applyLayer(AppShortcutsMaker.iconBitmap, AppShortcutsMaker.layerShape));
+        activity.appIcon.setImageBitmap(AppShortcutsMaker.iconPack.frameIcon(AppShortcutsMaker.baseBitmap, AppShortcutsMaker.layerShape));
     }
 }

@@ -23,12 +23,12 @@ class IconPackListener implements DialogInterface.OnClickListener {
         AppShortcutsMaker.prefs.edit().putString("iconpack", ((ResolveInfo) this.iconPacks.get(i)).activityInfo.packageName).commit();
         AppShortcutsMaker.loadIconPack();
         // The icon chooser opens with the names from the pack that was just loaded.
-        this.activity.showActivityPicker(AppShortcutsMaker.iconPack.getIconNames());
+        this.activity.showPackageChooser(AppShortcutsMaker.iconPack.getDrawableNames());
         // An empty stored pack name shows the unmodified app bitmap instead of a pack icon.
         if (AppShortcutsMaker.prefs.getString("iconpack", "").length() > 0) {
-            this.activity.appIcon.setImageBitmap(AppShortcutsMaker.iconPack.loadPackIcon(this.activity.packageName, AppShortcutsMaker.iconBitmap));
+            this.activity.appIcon.setImageBitmap(AppShortcutsMaker.iconPack.getIconFor(this.activity.packageName, AppShortcutsMaker.baseBitmap));
         } else {
-            this.activity.appIcon.setImageBitmap(AppShortcutsMaker.iconBitmap);
+            this.activity.appIcon.setImageBitmap(AppShortcutsMaker.baseBitmap);
         }
     }
 }

@@ -48,7 +48,7 @@ public class IconPackResolver {
 	public void loadAppFilter(Context context){
 		XmlPullParser parser = null;
 		PackageManager manager = context.getPackageManager();
-		if(AppUtils.isAppInstalled(context, packageName)){
+		if(Utilities.isPackageInstalled(context, packageName)){
 			
 			available = true;
 			
@@ -280,8 +280,8 @@ public class IconPackResolver {
 	}
 	
 	public Bitmap frameIcon(Bitmap image,int frameId){
-		Bitmap frame = AppUtils.drawableToBitmap(resources.getDrawable(frameId));
-		frame = AppUtils.tintBitmap(frame, AppShortcutsMaker.iconColor);
+		Bitmap frame = Utilities.drawableToBitmap(resources.getDrawable(frameId));
+		frame = Utilities.tintBitmap(frame, AppShortcutsMaker.iconColor);
 		
 		
 		int w = frame.getWidth();

@@ -19,10 +19,10 @@ class IconShapeListener implements DialogInterface.OnClickListener {
         // The index i is stored as given, so it must match the order of the shape list shown.
         AppShortcutsMaker.prefs.edit().putInt("iconlayershape", i).commit();
         AppShortcutsMaker.loadLayerShape();
-        finalIcon = AppShortcutsMaker.iconPack.applyLayer(AppShortcutsMaker.iconBitmap, AppShortcutsMaker.layerShape);
+        finalIcon = AppShortcutsMaker.iconPack.frameIcon(AppShortcutsMaker.baseBitmap, AppShortcutsMaker.layerShape);
         this.activity.appIcon.setImageBitmap(finalIcon);
         // The picker opens with the saved layer colour, or colorAccent if none has been stored
         // yet.
-        this.activity.pickColor(AppShortcutsMaker.prefs.getInt("iconlayercolor", activity.getResources().getColor(R.color.colorAccent)), "iconlayercolor");
+        this.activity.chooseColor(AppShortcutsMaker.prefs.getInt("iconlayercolor", activity.getResources().getColor(R.color.colorAccent)), "iconlayercolor");
     }
 }

@@ -13,6 +13,6 @@ class LoaderRestartTask implements Runnable {
 
     @Override
     public void run() {
-        listener.fragment.d().getLoaderManager().restartLoader(1, null, listener.fragment);
+        listener.fragment.getActivity().getLoaderManager().restartLoader(1, null, listener.fragment);
     }
 }

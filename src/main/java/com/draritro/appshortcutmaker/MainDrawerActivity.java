@@ -76,9 +76,10 @@ public class MainDrawerActivity extends AppCompatActivity {
 	}
 
 	private void startWidgetRestore() {
-		// The default of true means the restore service is skipped unless "isfirsttime" was stored
-		// as false.
+		// The first start skips the restore service and stores "isfirsttime" as false, so every
+		// later start restores the widgets.
 		boolean firstTime = AppShortcutsMaker.prefs.getBoolean("isfirsttime", true);
+		AppShortcutsMaker.prefs.edit().putBoolean("isfirsttime", false).commit();
 		if (firstTime == false)   {
 			Intent intentWidgetRestore = new Intent(getApplicationContext(),
 					WidgetRestoringService.class);
@@ -96,7 +97,7 @@ public class MainDrawerActivity extends AppCompatActivity {
 		Bundle args = new Bundle();
 		switch (position) {
 			case R.id.nav_home:
-				fragment = new TabsFragment();
+				fragment = new DefaultFragment();
 				break;
 			case R.id.nav_History:
 				fragment = new SearchableListFragment();
@@ -104,20 +105,20 @@ public class MainDrawerActivity extends AppCompatActivity {
 			// Favourites reuse TabsFragment, with the FAVORITE flag passed in its arguments.
 			case R.id.nav_Fav:
 				args.putBoolean("FAVORITE", true);
-				fragment = new TabsFragment();
+				fragment = new DefaultFragment();
 				break;
 			case R.id.nav_moreapps:
-				AppUtils.openDeveloperPage(this);
+				Utilities.openDeveloperPage(this);
 				return;
 			case R.id.nav_removeAds:
 				if (AppShortcutsMaker.isUnlocked()) {
-					AppUtils.openOwnMarketListing(this);
-					drawerLayout.b();
+					Utilities.openOwnMarketListing(this);
+					drawerLayout.closeDrawers();
 					return;
 				}
                 Intent intent = new Intent(this, unlockActivity.class);
                 startActivity(intent);
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
 				return;
 			case R.id.nav_settings:
 				fragment = new PackageFilter();
@@ -130,31 +131,31 @@ public class MainDrawerActivity extends AppCompatActivity {
 		}
 
 		fragment.setArguments(args);
-		FragmentTransaction ft = c().a();
-		ft.a(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
-		ft.a(R.id.content_frame, fragment, fragment.getClass().getName());
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+		ft.replace(R.id.content_frame, fragment, fragment.getClass().getName());
 
-		ft.a();
+		ft.commit();
 
-		drawerLayout.b();
+		drawerLayout.closeDrawers();
 	}
 
 	public void setupDrawer() {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		h().d(true);
-		h().e(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		drawerToggle = new DrawerToggle(this, this, drawerLayout, toolbar, R.string.txt_Thanks, R.string.txt_Exit);
 		drawerLayout.setDrawerListener(drawerToggle);
-		drawerToggle.b();
+		drawerToggle.syncState();
 	}
 
     @Override
     public void onBackPressed() {
 
-        if (drawerLayout != null && drawerLayout.f(3))
-            drawerLayout.a(3);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(3))
+            drawerLayout.closeDrawer(3);
 		else {
 			AppShortcutsMaker.prefs.getBoolean("isappunlocked", false);
 			if (1 == 0 && !exitPrompted) {
@@ -204,7 +205,7 @@ public class MainDrawerActivity extends AppCompatActivity {
 		// Home is shown on every create, including recreation after rotation.
 		selectItem(R.id.nav_home);
 
-		AppUtils.countRatePrompt(this);
+		Utilities.countRatePrompt(this);
 		startWidgetRestore();
 		readWidgetId();
 		// The ad is loaded only for locked users. Its listener shows it as soon as it arrives.

@@ -3,6 +3,7 @@ package com.draritro.appshortcutmaker;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.inputmethod.InputMethodManager;
@@ -11,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
  * Drawer toggle that reacts to state changes only while both left-drawer checks below return
  * false.
  */
-class MainDrawerToggle extends android.support.v7.app.c_2 {
+class MainDrawerToggle extends ActionBarDrawerToggle {
 
     final MainDrawerActivity activity;
 
@@ -21,18 +22,18 @@ class MainDrawerToggle extends android.support.v7.app.c_2 {
     }
 
     private void onDrawerMoving() {
-        activity.h();
+        activity.invalidateOptionsMenu();
     }
 
     private void onDrawerClosedState() {
-        activity.h();
+        activity.invalidateOptionsMenu();
     }
 
     @Override
-    public void a(int newState) {
-        super.a(newState);
-        boolean isDrawerOpen = activity.drawerLayout.f(Gravity.LEFT);
-        boolean isDrawerOpening = activity.drawerLayout.g(Gravity.LEFT);
+    public void onDrawerStateChanged(int newState) {
+        super.onDrawerStateChanged(newState);
+        boolean isDrawerOpen = activity.drawerLayout.isDrawerOpen(Gravity.LEFT);
+        boolean isDrawerOpening = activity.drawerLayout.isDrawerVisible(Gravity.LEFT);
         if (!isDrawerOpen && !isDrawerOpening) {
             if (newState == 0) {
                 onDrawerClosedState();

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.draritro.appshortcutmaker.data.ShortcutInfo;
+import com.draritro.appshortcutmaker.data.HistoryMaster;
 
 import java.io.File;
 
@@ -143,7 +143,7 @@ public class PackageFilter extends Fragment implements View.OnClickListener {
 			case R.id.viewClearHistory:
 				// Deletes the history records first, then the cached icon files in the private
 				// icon_history folder. Only entries directly inside the folder are removed.
-				ShortcutInfo.deleteAll();
+				HistoryMaster.clearAllHistory();
 
 				ContextWrapper cw = new ContextWrapper(getActivity());
 				File iconFolder = cw.getDir("icon_history", Context.MODE_PRIVATE);
@@ -158,10 +158,10 @@ public class PackageFilter extends Fragment implements View.OnClickListener {
 				break;
 			case R.id.viewCreditNotes:
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-				builder.a(R.string.txt_Credits);
-				builder.a(Html.fromHtml(getActivity().getString(R.string.html_credit)));
-				builder.b(getActivity().getString(R.string.txt_Ok), null);
-				AlertDialog dialog = builder.a();
+				builder.setTitle(R.string.txt_Credits);
+				builder.setMessage(Html.fromHtml(getActivity().getString(R.string.html_credit)));
+				builder.setPositiveButton(getActivity().getString(R.string.txt_Ok), null);
+				AlertDialog dialog = builder.create();
 				dialog.show();
 				break;
 			case R.id.viewTipUs:
@@ -169,15 +169,15 @@ public class PackageFilter extends Fragment implements View.OnClickListener {
 				getActivity().startActivity(intent);
 				break;
 			case R.id.viewMoreApps:
-				AppUtils.openDeveloperPage(getActivity());
+				Utilities.openDeveloperPage(getActivity());
 				break;
 			case R.id.viewRate:
-				AppUtils.openOwnMarketListing(getActivity());
+				Utilities.openOwnMarketListing(getActivity());
 				// The flag is set when the listing is opened, whether or not a rating follows.
 				AppShortcutsMaker.prefs.edit().putBoolean("isRateclicked", true).commit();
 				break;
 			case R.id.viewSuggestions:
-				AppUtils.sendFeedbackEmail(getActivity());
+				Utilities.sendSuggestion();
 				break;
 			case R.id.viewShare:
 				Intent share = new Intent(android.content.Intent.ACTION_SEND);
@@ -200,13 +200,13 @@ public class PackageFilter extends Fragment implements View.OnClickListener {
 		switch (item.getItemId()) {
 
 			case R.id.menu_Feedback:
-				AppUtils.sendFeedbackEmail(getActivity());
+				Utilities.sendSuggestion();
 				return true;
 			case R.id.menu_RateApp:
-				AppUtils.openOwnMarketListing(getActivity());
+				Utilities.openOwnMarketListing(getActivity());
 				return true;
 			case R.id.menu_moreapps:
-				AppUtils.openDeveloperPage(getActivity());
+				Utilities.openDeveloperPage(getActivity());
 				return true;
 		}
 

@@ -3,9 +3,9 @@ package com.draritro.appshortcutmaker;
 import android.support.v7.widget.SearchView;
 
 class QueryTextListener implements SearchView.OnQueryTextListener{
-	final ActivitiesFragment fragment;
+	final ActivitiesListFragment fragment;
 	
-	QueryTextListener(ActivitiesFragment owner){
+	QueryTextListener(ActivitiesListFragment owner){
 		fragment = owner;
 	}
 	

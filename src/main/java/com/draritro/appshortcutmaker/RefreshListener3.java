@@ -4,9 +4,9 @@ import com.yalantis.phoenix.PullToRefreshView;
 
 class RefreshListener3 implements PullToRefreshView.OnRefreshListener {
 
-    final AppListFragment2 fragment;
+    final AppListFragment fragment;
 
-    RefreshListener3(AppListFragment2 fragment) {
+    RefreshListener3(AppListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -14,6 +14,6 @@ class RefreshListener3 implements PullToRefreshView.OnRefreshListener {
     public void onRefresh() {
         // The restart runs 2000 ms later, so the pull-to-refresh animation shows for at least two
         // seconds.
-        fragment.refreshView.postDelayed(new LoaderRestarter(this), 2000);
+        fragment.mPullToRefreshView.postDelayed(new LoaderRestarter(this), 2000);
     }
 }

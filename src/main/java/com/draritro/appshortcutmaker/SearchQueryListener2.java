@@ -4,9 +4,9 @@ import android.support.v7.widget.SearchView;
 
 class SearchQueryListener2 implements SearchView.OnQueryTextListener {
 
-    final AppListFragment2 fragment;
+    final AppListFragment fragment;
 
-    SearchQueryListener2(AppListFragment2 fragment) {
+    SearchQueryListener2(AppListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.Loader;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
@@ -22,8 +23,8 @@ import android.widget.ImageView;
 
 import com.draritro.appshortcutmaker.adapter.ItemActionListener;
 import com.draritro.appshortcutmaker.adapter.ShortcutListAdapter;
-import com.draritro.appshortcutmaker.loader.AppLoader;
-import com.draritro.appshortcutmaker.data.ShortcutInfo;
+import com.draritro.appshortcutmaker.apploader.HistoryLoader;
+import com.draritro.appshortcutmaker.data.HistoryMaster;
 import com.yalantis.phoenix.PullToRefreshView;
 
 import java.util.List;
@@ -32,8 +33,8 @@ import java.util.List;
  * Shows the shortcut history in a searchable grid.
  */
 
-public class SearchableListFragment extends IconDataFragment implements ItemActionListener,
-        LoaderManager.LoaderCallbacks<List<ShortcutInfo>> {
+public class SearchableListFragment extends Fragment implements ItemActionListener,
+        LoaderManager.LoaderCallbacks<List<HistoryMaster>> {
 
     ShortcutListAdapter adapter;
     PullToRefreshView refreshView;
@@ -46,7 +47,7 @@ public class SearchableListFragment extends IconDataFragment implements ItemActi
      * the grid's items with the fresh list.
      */
     @Override
-    public void onLoadFinished(Loader<List<ShortcutInfo>> loader, List<ShortcutInfo> items) {
+    public void onLoadFinished(Loader<List<HistoryMaster>> loader, List<HistoryMaster> items) {
         refreshView.setRefreshing(false);
         adapter.replaceItems(items);
     }
@@ -70,13 +71,13 @@ public class SearchableListFragment extends IconDataFragment implements ItemActi
         Intent intentTarget = new Intent(act, AppActivity.class);
         // position is an index into the adapter's current items, so it must be read from the same
         // list the grid is showing.
-        ShortcutInfo bean = (ShortcutInfo) adapter.getItems().get(position);
-        intentTarget.putExtra("packagename", bean.getPackageName());
-        intentTarget.putExtra("activityname", bean.getActivityName());
-        intentTarget.putExtra("appname", bean.getAppName());
-        intentTarget.putExtra("historyid", bean.getId());
+        HistoryMaster bean = (HistoryMaster) adapter.getItems().get(position);
+        intentTarget.putExtra("packagename", bean.getKEY_PACKAGE_NAME());
+        intentTarget.putExtra("activityname", bean.getKEY_ACTIVITY_NAME());
+        intentTarget.putExtra("appname", bean.getKEY_SHORTCUT_NAME());
+        intentTarget.putExtra("historyid", bean.getKEY_ID());
         // Only type 0 entries carry isShortcut. For every other type the extra is absent.
-        if (bean.getType() == 0)
+        if (bean.getKEY_IS_SHORTCUT() == 0)
             intentTarget.putExtra("isShortcut", true);
 
         // Scene transitions exist only from API 21. The transition name must match the one set on
@@ -94,9 +95,9 @@ public class SearchableListFragment extends IconDataFragment implements ItemActi
 
 
     @Override
-    public Loader<List<ShortcutInfo>> onCreateLoader(int id, Bundle args) {
+    public Loader<List<HistoryMaster>> onCreateLoader(int id, Bundle args) {
 
-        return new AppLoader(getActivity());
+        return new HistoryLoader(getActivity());
     }
 
     @Override
@@ -129,14 +130,14 @@ public class SearchableListFragment extends IconDataFragment implements ItemActi
         // The spinner stays until onLoadFinished delivers data.
         refreshView.setRefreshing(true);
 
-        // The adapter starts with ShortcutInfo.getAll(), so the grid is filled before the loader
+        // The adapter starts with HistoryMaster.getAllHistories(), so the grid is filled before the loader
         // finishes.
-        adapter = new ShortcutListAdapter(this, ShortcutInfo.getAll());
+        adapter = new ShortcutListAdapter(this, HistoryMaster.getAllHistories());
         rv.setAdapter(adapter);
 
         // Loader 1 lives on the activity's LoaderManager and is shared with other screens.
         // initLoader would reuse an existing loader with that id, so it is destroyed first to get
-        // a fresh AppLoader that reports to this fragment.
+        // a fresh HistoryLoader that reports to this fragment.
         getActivity().getLoaderManager().destroyLoader(1);
         getActivity().getLoaderManager().initLoader(1, null, this);
         refreshView.setOnRefreshListener(new RefreshRestarter(this));
@@ -145,7 +146,7 @@ public class SearchableListFragment extends IconDataFragment implements ItemActi
 
 
     @Override
-    public void onLoaderReset(Loader<List<ShortcutInfo>> loader) {
+    public void onLoaderReset(Loader<List<HistoryMaster>> loader) {
         // The released loader's data must not stay visible in the grid.
         adapter.clearItems();
     }

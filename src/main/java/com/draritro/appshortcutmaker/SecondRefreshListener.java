@@ -4,15 +4,15 @@ import com.yalantis.phoenix.PullToRefreshView;
 
 class SecondRefreshListener implements PullToRefreshView.OnRefreshListener{
 
-	final ActivitiesFragment fragment;
+	final ActivitiesListFragment fragment;
 	
-	SecondRefreshListener(ActivitiesFragment fragment){
+	SecondRefreshListener(ActivitiesListFragment fragment){
 		this.fragment = fragment;
 	}
 	
 	@Override
 	public void onRefresh() {
-		fragment.refreshView.postDelayed(new RetryLoaderRunnable(this), 2000);
+		fragment.mPullToRefreshView.postDelayed(new RetryLoaderRunnable(this), 2000);
 		
 	}
 

@@ -5,8 +5,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.b.q;
-import android.support.v4.c.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.SwitchCompat;
 import android.text.Html;
@@ -23,11 +22,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.e_2;
+import com.squareup.picasso.Picasso;
 import com.draritro.appshortcutmaker.data.HistoryMaster;
 import com.draritro.marketinglibrary.MarketingHelper;
 import com.draritro.marketinglibrary.data.AppMaster;
-import com.facebook.f;
+import com.facebook.CallbackManager;
 import com.facebook.share.widget.LikeView;
 import com.google.android.gms.plus.PlusOneButton;
 
@@ -35,10 +34,10 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Settings screen. Each toggle is saved to myApplication.mysettings with commit() as soon as it is
- * clicked. The promoted-app card is hidden when myApplication.isUnlocked() is true.
+ * Settings screen. Each toggle is saved to AppShortcutsMaker.prefs with commit() as soon as it is
+ * clicked. The promoted-app card is hidden when AppShortcutsMaker.isUnlocked() is true.
  */
-public class SettingFragment extends q implements  View.OnClickListener {
+public class SettingFragment extends Fragment implements  View.OnClickListener {
 
 
     /**
@@ -69,7 +68,7 @@ public class SettingFragment extends q implements  View.OnClickListener {
     private List<AppMaster> promotedApps;
     PlusOneButton mPlusOneButton;
 
-    f callbackManager;
+    CallbackManager callbackManager;
     LikeView likeView;
 
     private View parentView;
@@ -86,7 +85,7 @@ public class SettingFragment extends q implements  View.OnClickListener {
         viewEnableWheelColorPicker.setOnClickListener(this);
         chkEnableWheelColorPicker = (SwitchCompat) view.findViewById(R.id.chkEnableWheelColorPicker);
         chkEnableWheelColorPicker.setOnClickListener(this);
-        chkEnableWheelColorPicker.setChecked(myApplication.mysettings.getBoolean(KEY_WHEEL_COLOR_PICKER,true));
+        chkEnableWheelColorPicker.setChecked(AppShortcutsMaker.prefs.getBoolean(KEY_WHEEL_COLOR_PICKER,true));
         //endregion
 
 
@@ -94,27 +93,27 @@ public class SettingFragment extends q implements  View.OnClickListener {
         viewTheme.setOnClickListener(this);
         chkIsDarkTheme = (SwitchCompat) view.findViewById(R.id.chkIsDarkTheme);
         chkIsDarkTheme.setOnClickListener(this);
-        chkIsDarkTheme.setChecked(myApplication.mysettings.getBoolean(KEY_THEME, false));
+        chkIsDarkTheme.setChecked(AppShortcutsMaker.prefs.getBoolean(KEY_THEME, false));
 
         viewShowLabel = (RelativeLayout) view.findViewById(R.id.viewShowLabel);
         viewShowLabel.setOnClickListener(this);
         chkShowLabel = (SwitchCompat) view.findViewById(R.id.chkShowLabel);
         chkShowLabel.setOnClickListener(this);
-        chkShowLabel.setChecked(myApplication.mysettings.getBoolean(KEY_SHOW_LABEL,true));
+        chkShowLabel.setChecked(AppShortcutsMaker.prefs.getBoolean(KEY_SHOW_LABEL,true));
 
 
         mPlusOneButton = (PlusOneButton) view.findViewById(R.id.plus_one_button);
 
         // Created here and used by onActivityResult, so results are only forwarded once the view
         // has been built.
-        callbackManager = f.a.a();
+        callbackManager = CallbackManager.Factory.create();
 
         likeView = (LikeView) view.findViewById(R.id.likeView);
-        likeView.setLikeViewStyle(LikeView.g.BOX_COUNT);
-        likeView.setAuxiliaryViewPosition(LikeView.a.INLINE);
+        likeView.setLikeViewStyle(LikeView.Style.BOX_COUNT);
+        likeView.setAuxiliaryViewPosition(LikeView.AuxiliaryViewPosition.INLINE);
         // Target is R.string.txt_market_url followed by this package name. onResume builds the
         // same string for the +1 button.
-        likeView.a(getString(R.string.txt_market_url)+myApplication.mContext.getPackageName(), LikeView.e.OPEN_GRAPH);
+        likeView.setObjectIdAndType(getString(R.string.txt_market_url)+AppShortcutsMaker.appContext.getPackageName(), LikeView.ObjectType.OPEN_GRAPH);
 
         viewCreditNotes = (LinearLayout)view.findViewById( R.id.viewCreditNotes);
         viewCreditNotes.setOnClickListener(this);
@@ -136,8 +135,8 @@ public class SettingFragment extends q implements  View.OnClickListener {
 
         // Fetched even when unlocked, because onClick reads this list for the ad rows. Index 0
         // feeds the first ad slot and index 1 the second.
-        promotedApps= myApplication.mHelper.getRandomApps();
-        if(myApplication.isUnlocked()) {
+        promotedApps= AppShortcutsMaker.mHelper.getRandomApps();
+        if(AppShortcutsMaker.isUnlocked()) {
             CardView cardviewAds = (CardView) view.findViewById(R.id.cardviewAds);
             cardviewAds.setVisibility(View.GONE);
         }
@@ -155,14 +154,14 @@ public class SettingFragment extends q implements  View.OnClickListener {
                     txtAppDesctiption.setText(adApp.getKEY_DESCRIPTION());
 
                     ImageView imgAppIcon = (ImageView) view.findViewById(R.id.imgAds1AppIcon);
-                    e_2.a(getActivity()).a(adApp.getKEY_SMALL_ICON_URL()).a(R.drawable.placeholder_icon).a().b(R.drawable.placeholder_icon).a(imgAppIcon);
+                    Picasso.with(getActivity()).load(adApp.getKEY_SMALL_ICON_URL()).placeholder(R.drawable.placeholder_icon).fit().error(R.drawable.placeholder_icon).into(imgAppIcon);
                     Button btnAds1Install = (Button) view.findViewById(R.id.btnAds1Install);
                     btnAds1Install.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // adApp is final, so the button opens the app that was shown when the
                             // view was built.
-                            myApplication.mHelper.launchMarketForAD(adApp.getKEY_APP_DOMAIN());
+                            AppShortcutsMaker.mHelper.launchMarketForAD(adApp.getKEY_APP_DOMAIN());
                         }
                     });
                 } else {
@@ -176,7 +175,7 @@ public class SettingFragment extends q implements  View.OnClickListener {
 
             // The second slot needs at least two entries. With fewer, viewAd2 is hidden.
             if (promotedApps.size() > 1) {
-                if(myApplication.isUnlocked()){
+                if(AppShortcutsMaker.isUnlocked()){
                     LinearLayout viewAd2 = (LinearLayout) view.findViewById(R.id.viewAd2);
                     viewAd2.setVisibility(View.GONE);
                 }
@@ -191,12 +190,12 @@ public class SettingFragment extends q implements  View.OnClickListener {
 
                         ImageView imgAppIcon = (ImageView) view.findViewById(R.id.imgAds2AppIcon);
 
-                        e_2.a(getActivity()).a(adApp.getKEY_SMALL_ICON_URL()).a(R.drawable.placeholder_icon).a().b(R.drawable.placeholder_icon).a(imgAppIcon);
+                        Picasso.with(getActivity()).load(adApp.getKEY_SMALL_ICON_URL()).placeholder(R.drawable.placeholder_icon).fit().error(R.drawable.placeholder_icon).into(imgAppIcon);
                         Button btnAds2Install = (Button) view.findViewById(R.id.btnAds2Install);
                         btnAds2Install.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                myApplication.mHelper.launchMarketForAD(adApp.getKEY_APP_DOMAIN());
+                                AppShortcutsMaker.mHelper.launchMarketForAD(adApp.getKEY_APP_DOMAIN());
                             }
                         });
                     } else {
@@ -232,7 +231,7 @@ public class SettingFragment extends q implements  View.OnClickListener {
      * ""), any non-empty value is false.
      */
     public static boolean isActivityFavorite(String comp){
-        String stored_value = myApplication.mysettings.getString("favouriteActivities", "");
+        String stored_value = AppShortcutsMaker.prefs.getString("favouriteActivities", "");
         return stored_value.contains(comp);
     }
 
@@ -240,7 +239,7 @@ public class SettingFragment extends q implements  View.OnClickListener {
      * Same substring test as isActivityFavorite, on "favouriteApps".
      */
     public static boolean isAppFavorite(String packagename){
-        String stored_value = myApplication.mysettings.getString("favouriteApps", "");
+        String stored_value = AppShortcutsMaker.prefs.getString("favouriteApps", "");
         return stored_value.contains(packagename);
     }
 
@@ -248,7 +247,7 @@ public class SettingFragment extends q implements  View.OnClickListener {
      * Same substring test, on "favouriteActivitiesPackage".
      */
     public static boolean isFavoriteActivityPackage(String key){
-        String stored_value = myApplication.mysettings.getString("favouriteActivitiesPackage", "");
+        String stored_value = AppShortcutsMaker.prefs.getString("favouriteActivitiesPackage", "");
         return stored_value.contains(key);
     }
 
@@ -256,7 +255,7 @@ public class SettingFragment extends q implements  View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result goes to callbackManager regardless of request code.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -269,32 +268,32 @@ public class SettingFragment extends q implements  View.OnClickListener {
                 chkIsDarkTheme.setChecked(chkIsDarkTheme.isChecked() ? false : true);
                 // commit() writes synchronously, so the new theme value is stored before the
                 // activity is started below.
-                myApplication.mysettings.edit().putBoolean(KEY_THEME, chkIsDarkTheme.isChecked()).commit();
-                getActivity().startActivity(g.b(getActivity().getComponentName()));
+                AppShortcutsMaker.prefs.edit().putBoolean(KEY_THEME, chkIsDarkTheme.isChecked()).commit();
+                getActivity().startActivity(Intent.makeRestartActivityTask(getActivity().getComponentName()));
                 break;
 
             case R.id.chkIsDarkTheme:
-                myApplication.mysettings.edit().putBoolean(KEY_THEME, chkIsDarkTheme.isChecked()).commit();
-                getActivity().startActivity(g.b(getActivity().getComponentName()));
+                AppShortcutsMaker.prefs.edit().putBoolean(KEY_THEME, chkIsDarkTheme.isChecked()).commit();
+                getActivity().startActivity(Intent.makeRestartActivityTask(getActivity().getComponentName()));
                 break;
 
 
             case R.id.viewShowLabel:
                 chkShowLabel.setChecked(chkShowLabel.isChecked() ? false : true);
-                myApplication.mysettings.edit().putBoolean(KEY_SHOW_LABEL, chkShowLabel.isChecked()).commit();
+                AppShortcutsMaker.prefs.edit().putBoolean(KEY_SHOW_LABEL, chkShowLabel.isChecked()).commit();
                 break;
 
             case R.id.chkShowLabel:
-                myApplication.mysettings.edit().putBoolean(KEY_SHOW_LABEL, chkShowLabel.isChecked()).commit();
+                AppShortcutsMaker.prefs.edit().putBoolean(KEY_SHOW_LABEL, chkShowLabel.isChecked()).commit();
                 break;
 
             case R.id.viewEnableWheelColorPicker:
                 chkEnableWheelColorPicker.setChecked(chkEnableWheelColorPicker.isChecked() ? false : true);
-                myApplication.mysettings.edit().putBoolean(KEY_WHEEL_COLOR_PICKER, chkEnableWheelColorPicker.isChecked()).commit();
+                AppShortcutsMaker.prefs.edit().putBoolean(KEY_WHEEL_COLOR_PICKER, chkEnableWheelColorPicker.isChecked()).commit();
                 break;
 
             case R.id.chkEnableWheelColorPicker:
-                myApplication.mysettings.edit().putBoolean(KEY_WHEEL_COLOR_PICKER, chkEnableWheelColorPicker.isChecked()).commit();
+                AppShortcutsMaker.prefs.edit().putBoolean(KEY_WHEEL_COLOR_PICKER, chkEnableWheelColorPicker.isChecked()).commit();
                 break;
 
             // Clears the history records, then the files in the private "icon_history" directory.
@@ -322,12 +321,12 @@ public class SettingFragment extends q implements  View.OnClickListener {
             // rows.
             case R.id.viewAd1:
                 if (promotedApps.size() > 0) {
-                    myApplication.mHelper.launchMarketForAD(promotedApps.get(0).getKEY_APP_DOMAIN());
+                    AppShortcutsMaker.mHelper.launchMarketForAD(promotedApps.get(0).getKEY_APP_DOMAIN());
                 }
                 break;
             case R.id.viewAd2:
                 if (promotedApps.size() > 1) {
-                    myApplication.mHelper.launchMarketForAD(promotedApps.get(1).getKEY_APP_DOMAIN());
+                    AppShortcutsMaker.mHelper.launchMarketForAD(promotedApps.get(1).getKEY_APP_DOMAIN());
                 }
                 break;
             case R.id.viewSuggestions:
@@ -337,14 +336,14 @@ public class SettingFragment extends q implements  View.OnClickListener {
                 MarketingHelper.launchMarket();
                 // The flag is set as soon as the market is launched, whether or not the user
                 // actually rates.
-                myApplication.mysettings.edit().putBoolean("isRateclicked", true).commit();
+                AppShortcutsMaker.prefs.edit().putBoolean("isRateclicked", true).commit();
                 break;
             case R.id.viewShare:
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 // Shares the Play Store details link built from this package name as plain text.
-                sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + myApplication.mContext.getPackageName());
+                sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + AppShortcutsMaker.appContext.getPackageName());
                 sendIntent.setType("text/plain");
                 startActivity(Intent.createChooser(sendIntent, getString(R.string.txt_Sharevia)));
                 break;
@@ -352,11 +351,11 @@ public class SettingFragment extends q implements  View.OnClickListener {
                 MarketingHelper.launchMarketForMoreApps();
                 break;
             case R.id.viewCreditNotes:
-                new android.support.v7.app.d.a(getActivity())
-                        .a(R.string.txt_Credits)
-                        .b(Html.fromHtml(getActivity().getString(R.string.html_credit)))
-                        .c(getActivity().getString(R.string.txt_Ok), null)
-                        .b().show();
+                new android.support.v7.app.AlertDialog.Builder(getActivity())
+                        .setTitle(R.string.txt_Credits)
+                        .setMessage(Html.fromHtml(getActivity().getString(R.string.html_credit)))
+                        .setPositiveButton(getActivity().getString(R.string.txt_Ok), null)
+                        .create().show();
                 break;
 
         }
@@ -424,7 +423,7 @@ public class SettingFragment extends q implements  View.OnClickListener {
 
         super.onResume();
         // Re-initialised on every resume with the same URL and request code.
-        mPlusOneButton.initialize(getString(R.string.txt_market_url) + myApplication.mContext.getPackageName(), PLUS_ONE_REQUEST_CODE);
+        mPlusOneButton.initialize(getString(R.string.txt_market_url) + AppShortcutsMaker.appContext.getPackageName(), PLUS_ONE_REQUEST_CODE);
     }
 
 }

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.draritro.appshortcutmaker.data.HistoryItem;
+import com.draritro.appshortcutmaker.data.HistoryMaster;
 
 import java.io.File;
 
@@ -88,14 +88,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         // If the package lookup fails, the version shows as a question mark instead of staying
         // blank.
         try {
-            String appPackageName = d().getApplicationContext()
+            String appPackageName = getActivity().getApplicationContext()
                     .getPackageName();
-            String localeText = d().getString(R.string.txt_Version);
-            String versionCode = d().getApplicationContext().getPackageManager()
+            String localeText = getActivity().getString(R.string.txt_Version);
+            String versionCode = getActivity().getApplicationContext().getPackageManager()
                     .getPackageInfo(appPackageName, 0).versionName;
             txtVersion.setText(localeText + versionCode);
         } catch (PackageManager.NameNotFoundException e) {
-            String localeText = d().getString(R.string.txt_Version);
+            String localeText = getActivity().getString(R.string.txt_Version);
             txtVersion.setText(localeText + "?");
         }
     }
@@ -121,11 +121,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
      * with NEW_TASK and CLEAR_TOP so the screens are rebuilt.
      */
     private void restartApp() {
-        Context context = d().getBaseContext();
+        Context context = getActivity().getBaseContext();
         Intent i = context.getPackageManager()
                 .getLaunchIntentForPackage(context.getPackageName());
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        a(i);
+        startActivity(i);
     }
 
     @Override
@@ -140,8 +140,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             // Clears the stored history, then deletes each file in the private icon_history
             // directory.
             case R.id.viewClearHistory:
-                HistoryItem.a();
-                ContextWrapper cw = new ContextWrapper(d());
+                HistoryMaster.clearAllHistory();
+                ContextWrapper cw = new ContextWrapper(getActivity());
                 File iconDirectory = cw.getDir("icon_history", Context.MODE_PRIVATE);
                 // list() is called only after this check, as it yields null for a non-directory.
                 if (iconDirectory.isDirectory()) {
@@ -150,37 +150,37 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                         new File(iconDirectory, children[i]).delete();
                     }
                 }
-                Toast.makeText(d(), "History cleared !!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "History cleared !!", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.viewCreditNotes:
-                android.support.v7.app.n.a_2 alertDialogBuilder = new android.support.v7.app.n.a_2(d());
-                alertDialogBuilder.a(R.string.txt_Credits);
-                String localeText = d().getString(R.string.html_credit);
-                alertDialogBuilder.a(Html.fromHtml(localeText));
-                localeText = d().getString(R.string.txt_Ok);
-                alertDialogBuilder.b(localeText, null);
-                alertDialogBuilder.a().show();
+                android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+                alertDialogBuilder.setTitle(R.string.txt_Credits);
+                String localeText = getActivity().getString(R.string.html_credit);
+                alertDialogBuilder.setMessage(Html.fromHtml(localeText));
+                localeText = getActivity().getString(R.string.txt_Ok);
+                alertDialogBuilder.setPositiveButton(localeText, null);
+                alertDialogBuilder.create().show();
                 break;
             case R.id.viewMoreApps:
-                AppUtils.openDeveloperPage(d());
+                Utilities.openDeveloperPage(getActivity());
                 break;
             case R.id.viewRate:
-                AppUtils.openPlayStore(d());
+                Utilities.openOwnMarketListing(getActivity());
                 AppShortcutsMaker.preferences.edit().putBoolean("isRateclicked", true).commit();
                 break;
             case R.id.viewShare:
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                localeText = a(R.string.app_name);
+                localeText = getString(R.string.app_name);
                 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, localeText);
                 // The share text is a store link built from this app's package name.
                 String shareBody = "https://play.google.com/store/apps/details?id=" + AppShortcutsMaker.appContext.getPackageName();
                 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
-                localeText = a(R.string.txt_Sharevia);
-                a(Intent.createChooser(sharingIntent, localeText));
+                localeText = getString(R.string.txt_Sharevia);
+                startActivity(Intent.createChooser(sharingIntent, localeText));
                 break;
             case R.id.viewSuggestions:
-                AppUtils.sendFeedbackEmail(d());
+                Utilities.sendSuggestion();
                 break;
             case R.id.viewShowLabel:
                 // Tapping the row flips the switch itself and then stores it. Tapping the switch
@@ -203,8 +203,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 AppShortcutsMaker.preferences.edit().putBoolean("pref_showlabel", showLabelSwitch.isChecked()).commit();
                 break;
             case R.id.viewTipUs:
-                Intent unlockIntent = new Intent(d(), unlockActivity.class);
-                d().startActivity(unlockIntent);
+                Intent unlockIntent = new Intent(getActivity(), unlockActivity.class);
+                getActivity().startActivity(unlockIntent);
                 break;
             default:
                 break;
@@ -214,7 +214,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        f(true);
+        setHasOptionsMenu(true);
         settingsView = inflater.inflate(R.layout.setting_layout, container, false);
 
         bindViews(settingsView);
@@ -222,28 +222,28 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void b(Menu menu) {
-        super.b(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
     }
 
     /**
      * Handles the overflow entries; any other id is passed on to the superclass.
      */
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.menu_Feedback:
-                AppUtils.sendFeedbackEmail(d());
+                Utilities.sendSuggestion();
                 return true;
             case R.id.menu_RateApp:
-                AppUtils.openPlayStore(d());
+                Utilities.openOwnMarketListing(getActivity());
                 return true;
             case R.id.menu_moreapps:
-                AppUtils.openDeveloperPage(d());
+                Utilities.openDeveloperPage(getActivity());
                 return true;
             default:
-                return super.b(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 }

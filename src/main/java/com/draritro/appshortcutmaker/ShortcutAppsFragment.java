@@ -22,21 +22,21 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.draritro.appshortcutmaker.adapter.AppItemClickListener;
-import com.draritro.appshortcutmaker.adapter.ShortcutAdapter;
-import com.draritro.appshortcutmaker.data.AppInfo2;
-import com.draritro.appshortcutmaker.data.AppLoader;
+import com.draritro.appshortcutmaker.adapter.OnItemClickListener;
+import com.draritro.appshortcutmaker.adapter.ShortcutsAdapter;
+import com.draritro.appshortcutmaker.apploader.ShortcutsLoader;
+import com.draritro.appshortcutmaker.apploader.ShortcutsModel;
 import com.yalantis.phoenix.PullToRefreshView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShortcutAppsFragment extends Fragment implements AppItemClickListener,LoaderManager.LoaderCallbacks<List<AppInfo2>> {
+public class ShortcutAppsFragment extends Fragment implements OnItemClickListener,LoaderManager.LoaderCallbacks<List<ShortcutsModel>> {
 	
 	
 	RecyclerView recyclerView;
 	private GridLayoutManager gridLayoutManager;
-	ShortcutAdapter adapter;
+	ShortcutsAdapter adapter;
 	public String selectedPackage = "";
 	boolean favoritesOnly = false;
 	public static int shortcutRequestCode = 210;
@@ -47,13 +47,13 @@ public class ShortcutAppsFragment extends Fragment implements AppItemClickListen
  
   
   @Override
-  public Loader<List<AppInfo2>> onCreateLoader(int id, Bundle bundle) {
-		return new AppLoader(getActivity(), AppShortcutsMaker.getInstance().getComponent(),favoritesOnly);
+  public Loader<List<ShortcutsModel>> onCreateLoader(int id, Bundle bundle) {
+		return new ShortcutsLoader(getActivity(), AppShortcutsMaker.getController().getIconCache(),favoritesOnly);
 	}
 
 	@Override
-	public void onLoaderReset(Loader<List<AppInfo2>> loader) {
-		adapter.clearItems();
+	public void onLoaderReset(Loader<List<ShortcutsModel>> loader) {
+		adapter.clearAll();
 	}
 
 
@@ -68,11 +68,11 @@ public class ShortcutAppsFragment extends Fragment implements AppItemClickListen
 	
 	@Override
 	@SuppressLint("NewApi")
-	public void onItemClick(View view, int position) {
-		AppInfo2 appInfo = (AppInfo2) adapter.getItems().get(position);
+	public void onItemClickListener(View view, int position) {
+		ShortcutsModel appInfo = (ShortcutsModel) adapter.getModelList().get(position);
 		Intent shortcutIntent = new Intent("android.intent.action.CREATE_SHORTCUT");
-		shortcutIntent.setClassName(appInfo.packageName, appInfo.className);
-		selectedPackage = appInfo.packageName;
+		shortcutIntent.setClassName(appInfo.packagename, appInfo.activityname);
+		selectedPackage = appInfo.packagename;
 		startActivityForResult(shortcutIntent, shortcutRequestCode);
 	}
 
@@ -89,7 +89,7 @@ public class ShortcutAppsFragment extends Fragment implements AppItemClickListen
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(gridLayoutManager);
-		adapter = new ShortcutAdapter(this,new ArrayList<AppInfo2>());
+		adapter = new ShortcutsAdapter(this,new ArrayList<ShortcutsModel>());
 		recyclerView.setAdapter(adapter);
 		refreshLayout.setRefreshing(true);
 		getActivity().getLoaderManager().destroyLoader(1);
@@ -102,8 +102,8 @@ public class ShortcutAppsFragment extends Fragment implements AppItemClickListen
 	
 	
 	@Override
-	public void onLoadFinished(Loader<List<AppInfo2>> loader, List<AppInfo2> apps) {
-		adapter.setItems(apps);
+	public void onLoadFinished(Loader<List<ShortcutsModel>> loader, List<ShortcutsModel> apps) {
+		adapter.insert(apps);
 		refreshLayout.setRefreshing(false);
 	}
 	
@@ -119,7 +119,7 @@ public class ShortcutAppsFragment extends Fragment implements AppItemClickListen
 			Bundle extraData = data.getExtras();
 			Bitmap b = (Bitmap) data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
 			shortcut = new Bundle();
-			shortcut.putString(Intent.EXTRA_SHORTCUT_ICON, AppUtils.bitmapToBase64(b));
+			shortcut.putString(Intent.EXTRA_SHORTCUT_ICON, Utilities.bitmapToBase64(b));
 			shortcut.putString(Intent.EXTRA_SHORTCUT_NAME, extraData.getString(Intent.EXTRA_SHORTCUT_NAME));
 			shortcut.putParcelable(Intent.EXTRA_SHORTCUT_INTENT, extraData.getParcelable(Intent.EXTRA_SHORTCUT_INTENT));
 			Parcel newParcel = Parcel.obtain();
@@ -141,7 +141,7 @@ public class ShortcutAppsFragment extends Fragment implements AppItemClickListen
 	}
 
 	@Override
-	public void onItemLongClick(View view, int position) {
+	public void onItemLongClickListener(View view, int position) {
 	}
 	
 	

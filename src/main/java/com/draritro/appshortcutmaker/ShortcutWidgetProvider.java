@@ -12,7 +12,7 @@ import android.os.Parcel;
 import android.util.Base64;
 import android.widget.RemoteViews;
 
-import com.draritro.appshortcutmaker.data.ShortcutInfo;
+import com.draritro.appshortcutmaker.data.HistoryMaster;
 
 public class ShortcutWidgetProvider extends AppWidgetProvider {
 
@@ -26,13 +26,13 @@ public class ShortcutWidgetProvider extends AppWidgetProvider {
 	}
 
 	/**
-	 * The widget id doubles as the ShortcutInfo id. If no record exists, the widget is left
+	 * The widget id finds the widget's history row. If no record exists, the widget is left
 	 * untouched.
 	 */
 	public static void updateWidget(Context ctx,
 									AppWidgetManager appWidgetManager, int appWidgetId) {
 
-		ShortcutInfo bean = ShortcutInfo.getById(appWidgetId);
+		HistoryMaster bean = HistoryMaster.getHistoryByWidgetId(appWidgetId);
 		if (bean != null) {
 
 			Intent intent;
@@ -40,23 +40,23 @@ public class ShortcutWidgetProvider extends AppWidgetProvider {
 
 			views = new RemoteViews(ctx.getPackageName(),
 					R.layout.widget_layout);
-			views.setTextViewText(R.id.txtAppName, bean.getAppName());
+			views.setTextViewText(R.id.txtAppName, bean.getKEY_SHORTCUT_NAME());
 			// The icon file is named from the record id, for example id 7 gives
 			// "icon_history_7.png".
-			Bitmap bitmap = AppActivity.loadWidgetIcon("icon_history_" + bean.getId() + ".png");
+			Bitmap bitmap = AppActivity.loadWidgetIcon("icon_history_" + bean.getKEY_ID() + ".png");
 			views.setImageViewBitmap(R.id.imgAppIcon, bitmap);
 
 			intent = new Intent();
 			// Non-shortcut entries with an activity name launch that exact component. Type 0
 			// rebuilds the stored shortcut intent. Everything else uses the package's launch
 			// intent.
-			if (bean.getActivityName().length()>0 && bean.getType() != 0)
-				intent.setComponent(new ComponentName(bean.getPackageName(),
-						bean.getActivityName()));
-			else if (bean.getType() == 0) {
+			if (bean.getKEY_ACTIVITY_NAME().length()>0 && bean.getKEY_IS_SHORTCUT() != 0)
+				intent.setComponent(new ComponentName(bean.getKEY_PACKAGE_NAME(),
+						bean.getKEY_ACTIVITY_NAME()));
+			else if (bean.getKEY_IS_SHORTCUT() == 0) {
 				// intentData is Base64 of a marshalled Bundle, and the target intent sits under
 				// EXTRA_SHORTCUT_INTENT. If the decoded data is empty, the blank intent is kept.
-				byte[] intentSerialized = Base64.decode(bean.getIntentData(), Base64.DEFAULT);
+				byte[] intentSerialized = Base64.decode(bean.getKEY_SHORTCUT_DATA(), Base64.DEFAULT);
 
 				if (intentSerialized.length > 0) {
 					Bundle bundle = new Bundle();
@@ -75,7 +75,7 @@ public class ShortcutWidgetProvider extends AppWidgetProvider {
 			}
 			else {
 				intent.setComponent(ctx.getPackageManager()
-						.getLaunchIntentForPackage(bean.getPackageName()).getComponent());
+						.getLaunchIntentForPackage(bean.getKEY_PACKAGE_NAME()).getComponent());
 			}
 
 			// Using the widget id as the request code gives each widget its own PendingIntent.

@@ -7,11 +7,11 @@ import android.content.Intent;
 import android.content.Loader;
 import android.os.Bundle;
 import android.os.Parcel;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.squareup.picasso.Picasso;
 import com.draritro.appshortcutmaker.adapter.OnItemClickListener;
 import com.draritro.appshortcutmaker.adapter.ShortcutsAdapter;
 import com.draritro.appshortcutmaker.apploader.ShortcutsLoader;
@@ -38,7 +38,7 @@ import java.util.List;
  * Grid of activities offered by the shortcuts loader. A tap sends ACTION_CREATE_SHORTCUT to that
  * activity for a result. The returned extras are kept in preferences, and then AppActivity opens.
  */
-public class ShortcutsListFragment extends q
+public class ShortcutsListFragment extends Fragment
         implements  LoaderManager.LoaderCallbacks<List<ShortcutsModel>>,OnItemClickListener {
 
     /**
@@ -63,7 +63,7 @@ public class ShortcutsListFragment extends q
     boolean isFavorite=false;
 
 
-    SearchView.c listener = new SearchView.c() {
+    SearchView.OnQueryTextListener listener = new SearchView.OnQueryTextListener() {
         @Override
         public boolean onQueryTextSubmit(String s) {
             return false;
@@ -98,7 +98,7 @@ public class ShortcutsListFragment extends q
             // Base64.DEFAULT inserts line breaks. Base64.decode accepts them when reading the
             // value back.
             String parcelledIntentString = Base64.encodeToString(bytes, 0, bytes.length, Base64.DEFAULT);
-            myApplication.mysettings.edit().putString(PREF_SHORTCUT_INTENT, parcelledIntentString).commit();
+            AppShortcutsMaker.prefs.edit().putString(PREF_SHORTCUT_INTENT, parcelledIntentString).commit();
 
             Activity activity = getActivity();
             Intent intent = new Intent(activity, AppActivity.class);
@@ -118,7 +118,7 @@ public class ShortcutsListFragment extends q
 
         // isFavorite is read from the arguments in onCreateView before initLoader runs, so the
         // loader sees the right mode.
-        return new ShortcutsLoader(getActivity(), myApplication.getController().getIconCache(),isFavorite);
+        return new ShortcutsLoader(getActivity(), AppShortcutsMaker.getController().getIconCache(),isFavorite);
 
     }
 
@@ -126,7 +126,7 @@ public class ShortcutsListFragment extends q
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.search_menu, menu);
-        SearchView searchView = (SearchView) android.support.v4.view.q.a(menu.findItem(R.id.action_search));
+        SearchView searchView = (SearchView) android.support.v4.view.MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         searchView.setOnQueryTextListener(listener);
     }
 
@@ -140,13 +140,13 @@ public class ShortcutsListFragment extends q
             isFavorite = getArguments().getBoolean("FAVORITE",false);
         }
 
-        if(myApplication.isUnlocked()) {
+        if(AppShortcutsMaker.isUnlocked()) {
             LinearLayout viewAppBrainAdBanner1 = (LinearLayout) rootview.findViewById(R.id.viewAppBrainAdBanner1);
             viewAppBrainAdBanner1.setVisibility(View.GONE);
         }
         else {
             // A single ad slot. When no promoted app is returned, the banner is hidden.
-            final AppMaster adApp = myApplication.mHelper.getPromotedRandomApp();
+            final AppMaster adApp = AppShortcutsMaker.mHelper.getPromotedRandomApp();
             if (adApp != null) {
                 TextView txtAppName = (TextView) rootview.findViewById(R.id.txtAdsAppName);
                 txtAppName.setText(adApp.getKEY_NAME());
@@ -154,12 +154,12 @@ public class ShortcutsListFragment extends q
                 txtAppDesctiption.setText(adApp.getKEY_DESCRIPTION());
 
                 ImageView imgAppIcon = (ImageView) rootview.findViewById(R.id.imgAdsAppIcon);
-                e_2.a(getActivity()).a(adApp.getKEY_SMALL_ICON_URL()).a(R.drawable.placeholder_icon).a().b(R.drawable.placeholder_icon).a(imgAppIcon);
+                Picasso.with(getActivity()).load(adApp.getKEY_SMALL_ICON_URL()).placeholder(R.drawable.placeholder_icon).fit().error(R.drawable.placeholder_icon).into(imgAppIcon);
                 Button btnAdsInstall = (Button) rootview.findViewById(R.id.btnAdsInstall);
                 btnAdsInstall.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        myApplication.mHelper.launchMarketForAD(adApp.getKEY_APP_DOMAIN());
+                        AppShortcutsMaker.mHelper.launchMarketForAD(adApp.getKEY_APP_DOMAIN());
                     }
                 });
             } else {
@@ -171,7 +171,7 @@ public class ShortcutsListFragment extends q
         recyclerView = (RecyclerView) rootview.findViewById(R.id.recycler_view);
         // Four columns.
         manager = new GridLayoutManager(getActivity(),4);
-        recyclerView.setItemAnimator(new ak());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(manager);
         adapter =  new ShortcutsAdapter(this,new ArrayList<ShortcutsModel>());
@@ -182,7 +182,7 @@ public class ShortcutsListFragment extends q
             // with its old data.
             getActivity().getLoaderManager().destroyLoader(NOTES_LIST_LOADER);
             getActivity().getLoaderManager().initLoader(NOTES_LIST_LOADER, null, this);
-            mPullToRefreshView.setOnRefreshListener(new PullToRefreshView.a() {
+            mPullToRefreshView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // After a pull, the reload starts 2000 ms later, and the spinner stops in

@@ -1,25 +1,34 @@
 package com.draritro.appshortcutmaker;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.LightingColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.text.format.DateUtils;
+import android.util.Base64;
 import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Date;
 import java.util.List;
 
@@ -126,7 +135,7 @@ public class Utilities {
 	 */
 	public static String getFormatedDateTime(long dateTimeStamp) {
 		String formatedDateTime;
-		formatedDateTime = DateUtils.formatDateTime(myApplication.mContext,
+		formatedDateTime = DateUtils.formatDateTime(AppShortcutsMaker.appContext,
 				dateTimeStamp, DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_SHOW_TIME
 						| DateUtils.FORMAT_SHOW_YEAR
@@ -141,7 +150,7 @@ public class Utilities {
 	 */
 	public static Bitmap getRoundLayerBackground(int colorId, int drawableId) {
 		return changeBitmapColor(
-				drawableToBitmap(myApplication.mContext.getResources()
+				drawableToBitmap(AppShortcutsMaker.appContext.getResources()
 						.getDrawable(drawableId)),
 				colorId);
 	}
@@ -170,7 +179,7 @@ public class Utilities {
 	public static int getViewIdByName(String idName, Resources res) {
 		int id = 0;
 		id = res.getIdentifier(idName, "id",
-				myApplication.mContext.getPackageName());
+				AppShortcutsMaker.appContext.getPackageName());
 		return id;
 	}
 
@@ -222,19 +231,19 @@ public class Utilities {
 		intent.putExtra(Intent.EXTRA_EMAIL,
 				new String[] { "feedback@mail.example" });
 		intent.putExtra(Intent.EXTRA_SUBJECT,
-				myApplication.mContext.getString(R.string.txt_EmailSubject));
+				AppShortcutsMaker.appContext.getString(R.string.txt_EmailSubject));
 		intent.putExtra(
 				Intent.EXTRA_TEXT,
-				myApplication.mContext
+				AppShortcutsMaker.appContext
 						.getString(R.string.txt_EmailBody) + ":  ");
 		// With no app able to send, a toast is shown instead of crashing.
 		try {
-			myApplication.mActivity.startActivity(Intent.createChooser(intent,
-					myApplication.mContext.getString(R.string.txt_SendMail)));
+			AppShortcutsMaker.activity.startActivity(Intent.createChooser(intent,
+					AppShortcutsMaker.appContext.getString(R.string.txt_SendMail)));
 		} catch (ActivityNotFoundException ex) {
 			Toast.makeText(
-					myApplication.mActivity,
-					myApplication.mContext
+					AppShortcutsMaker.activity,
+					AppShortcutsMaker.appContext
 							.getString(R.string.txt_EMailNA),
 					Toast.LENGTH_SHORT).show();
 		}
@@ -267,4 +276,96 @@ public class Utilities {
 
 	}
 	
+	/**
+	 * A copy of the bitmap painted in one colour, keeping its alpha: the shape stays, the colour
+	 * changes.
+	 */
+	public static Bitmap tintBitmap(Bitmap bitmap, int color) {
+		Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Paint paint = new Paint();
+		paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+		new Canvas(result).drawBitmap(bitmap, 0, 0, paint);
+		return result;
+	}
+
+	/**
+	 * PNG bytes as Base64 text; the reverse of base64ToBitmap.
+	 */
+	public static String bitmapToBase64(Bitmap bitmap) {
+		if (bitmap == null)
+			return "";
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+		return Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT);
+	}
+
+	/**
+	 * Null for empty or missing text.
+	 */
+	public static Bitmap base64ToBitmap(String encoded) {
+		if (encoded == null || encoded.length() == 0)
+			return null;
+		byte[] bytes = Base64.decode(encoded, Base64.DEFAULT);
+		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+	}
+
+	/**
+	 * Opens a package's store page, in the store app when there is one, else on the web.
+	 */
+	public static void openMarketPage(String packageName, Context context) {
+		openUri(context, "market://details?id=" + packageName,
+				context.getString(R.string.txt_market_url) + packageName);
+	}
+
+	public static void openOwnMarketListing(Context context) {
+		openMarketPage(context.getPackageName(), context);
+	}
+
+	public static void openDeveloperPage(Context context) {
+		openUri(context, "market://search?q=pub:Draritro",
+				"https://play.google.com/store/apps/developer?id=Draritro");
+	}
+
+	private static void openUri(Context context, String marketUri, String webUri) {
+		try {
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUri)));
+		} catch (ActivityNotFoundException e) {
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUri)));
+		}
+	}
+
+	/**
+	 * Counts the starts in "ratecount" and asks for a rating on every fifth one, until the user
+	 * rated or declined ("isRateclicked").
+	 */
+	public static void countRatePrompt(Activity activity) {
+		int count = AppShortcutsMaker.prefs.getInt("ratecount", 0) + 1;
+		AppShortcutsMaker.prefs.edit().putInt("ratecount", count).commit();
+		if (count % 5 == 0 && !AppShortcutsMaker.prefs.getBoolean("isRateclicked", false))
+			showRateDialog(activity);
+	}
+
+	/**
+	 * Rate opens the store listing and, like No thanks, stops further prompts; Later only closes.
+	 */
+	public static void showRateDialog(final Activity activity) {
+		new AlertDialog.Builder(activity)
+				.setTitle(R.string.txt_RateTitle)
+				.setMessage(R.string.txt_RateMessage)
+				.setPositiveButton(R.string.txt_RateUs, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						AppShortcutsMaker.prefs.edit().putBoolean("isRateclicked", true).commit();
+						openOwnMarketListing(activity);
+					}
+				})
+				.setNeutralButton(R.string.txt_Later, null)
+				.setNegativeButton(R.string.txt_Never, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						AppShortcutsMaker.prefs.edit().putBoolean("isRateclicked", true).commit();
+					}
+				})
+				.show();
+	}
 }

@@ -7,11 +7,11 @@ import android.view.View;
  * click.
  */
 class GridClickListener implements View.OnClickListener {
-    final AppInfoAdapter adapter;
+    final AppsAdapter adapter;
     final int position;
-    final AppInfoAdapter.ViewHolder holder;
+    final AppsAdapter.ViewHolder holder;
 
-    GridClickListener(AppInfoAdapter appInfoAdapter, int i, AppInfoAdapter.ViewHolder viewHolder) {
+    GridClickListener(AppsAdapter appInfoAdapter, int i, AppsAdapter.ViewHolder viewHolder) {
         this.adapter = appInfoAdapter;
         this.position = i;
         this.holder = viewHolder;
@@ -20,7 +20,7 @@ class GridClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.adapter.selectedPositions.size() == 0) {
-            this.adapter.listener.onItemClick(view, this.position);
+            this.adapter.listener.onItemClickListener(view, this.position);
         } else {
             this.holder.container.performLongClick();
         }

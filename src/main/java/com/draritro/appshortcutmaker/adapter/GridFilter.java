@@ -2,7 +2,7 @@ package com.draritro.appshortcutmaker.adapter;
 
 import android.widget.Filter;
 
-import com.draritro.appshortcutmaker.model.AppInfo;
+import com.draritro.appshortcutmaker.apploader.AppsModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,9 +11,9 @@ import java.util.List;
  * Filters the adapter's apps by a substring of their label.
  */
 class GridFilter extends Filter {
-    final AppInfoAdapter adapter;
+    final AppsAdapter adapter;
 
-    GridFilter(AppInfoAdapter appInfoAdapter) {
+    GridFilter(AppsAdapter appInfoAdapter) {
         this.adapter = appInfoAdapter;
     }
 
@@ -27,9 +27,9 @@ class GridFilter extends Filter {
         }
         if (charSequence != null) {
             if (!(this.adapter.allItems == null || this.adapter.allItems.size() <= 0)) {
-                for(AppInfo appInfo : this.adapter.allItems) {
+                for(AppsModel appInfo : this.adapter.allItems) {
                     // Only the label is lower-cased, so the query must already be lower case.
-                    if (appInfo.label.toLowerCase().contains(charSequence.toString())) {
+                    if (appInfo.getAppName().toLowerCase().contains(charSequence.toString())) {
                         arrayList.add(appInfo);
                     }
                 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.draritro.appshortcutmaker.R;
-import com.draritro.appshortcutmaker.myApplication;
+import com.draritro.appshortcutmaker.AppShortcutsMaker;
 
 /**
  * Icon picker grid; position 0 shows the selected app's own icon, other positions load the icon
@@ -57,12 +57,12 @@ public class GridViewImageAdapter extends BaseAdapter {
 		if (position == 0) {
 			
 			// gridViewItems[0] is not used here; currentBitmap is drawn for the selected package.
-			imageView.setImageBitmap(myApplication.mIconGetter.getIconForPackage(currentSelectedPackageForShortcut, myApplication.currentBitmap));	
+			imageView.setImageBitmap(AppShortcutsMaker.iconPack.getIconFor(currentSelectedPackageForShortcut, AppShortcutsMaker.baseBitmap));	
 		}
 			
 		else
 			
-		imageView.setImageDrawable(myApplication.mIconGetter.loadDrawable(gridViewItems[position]));
+		imageView.setImageDrawable(AppShortcutsMaker.iconPack.loadDrawable(gridViewItems[position]));
 		return convertView;
 	}
 

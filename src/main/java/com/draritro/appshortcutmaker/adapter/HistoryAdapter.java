@@ -15,7 +15,7 @@ import com.draritro.appshortcutmaker.AppActivity;
 import com.draritro.appshortcutmaker.R;
 import com.draritro.appshortcutmaker.apploader.AppsModel;
 import com.draritro.appshortcutmaker.data.HistoryMaster;
-import com.draritro.appshortcutmaker.myApplication;
+import com.draritro.appshortcutmaker.AppShortcutsMaker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		this.onClick = onClick;
 
 		// Read once here, so a changed preference applies only to a new adapter.
-		isShowLabel = myApplication.mysettings
+		isShowLabel = AppShortcutsMaker.prefs
 				.getBoolean("pref_showlabel", true);
 	}
 	
@@ -135,13 +135,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			if (historyMaster.getKEY_CATEGORY().equalsIgnoreCase("shortcut_favorite"))
 			{
 				holder.appIcon
-						.setImageBitmap(AppActivity.loadShortcutImageFromStorage("icon_history_"
+						.setImageBitmap(AppActivity.loadShortcutIcon("icon_history_"
 								+ historyMaster.getKEY_ID() + ".png"));
 			}
 			else
 			{
 				holder.appIcon
-				.setImageBitmap(AppActivity.loadImageFromStorage("icon_history_"
+				.setImageBitmap(AppActivity.loadHistoryIcon("icon_history_"
 						+ historyMaster.getKEY_ID() + ".png"));	
 			}
 			

@@ -53,9 +53,9 @@ public class IconGridAdapter extends BaseAdapter {
         // iconNames[0] is never loaded by name; that slot stands for the package's default pack
         // icon.
         if (i == 0) {
-            imageView.setImageBitmap(AppShortcutsMaker.iconPack.loadPackIcon(this.defaultIconName, AppShortcutsMaker.iconBitmap));
+            imageView.setImageBitmap(AppShortcutsMaker.iconPack.getIconFor(this.defaultIconName, AppShortcutsMaker.baseBitmap));
         } else {
-            imageView.setImageDrawable(AppShortcutsMaker.iconPack.getIconDrawable(this.iconNames[i]));
+            imageView.setImageDrawable(AppShortcutsMaker.iconPack.loadDrawable(this.iconNames[i]));
         }
         return view2;
     }

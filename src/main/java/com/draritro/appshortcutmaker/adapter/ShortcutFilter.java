@@ -2,7 +2,7 @@ package com.draritro.appshortcutmaker.adapter;
 
 import android.widget.Filter;
 
-import com.draritro.appshortcutmaker.data.ShortcutInfo;
+import com.draritro.appshortcutmaker.data.HistoryMaster;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ class ShortcutFilter extends Filter {
     @Override
     protected FilterResults performFiltering(CharSequence charSequence) {
         FilterResults filterResults = new FilterResults();
-        List<ShortcutInfo> shortcutArrayList = new ArrayList();
+        List<HistoryMaster> shortcutArrayList = new ArrayList();
         // The first run keeps the full list in allItems, so later queries search every shortcut,
         // not the last result.
         if (this.adapter.allItems == null) {
@@ -28,10 +28,10 @@ class ShortcutFilter extends Filter {
         }
         if (charSequence != null) {
             if (!(this.adapter.allItems == null || this.adapter.allItems.size() <= 0)) {
-                for(ShortcutInfo item : this.adapter.allItems) {
+                for(HistoryMaster item : this.adapter.allItems) {
                     // Only the label is lower-cased, so the query must already be lower case to
                     // match names with capitals.
-                    if (item.getLabel().toLowerCase().contains(charSequence.toString())) {
+                    if (item.getKEY_SHORTCUT_NAME().toLowerCase().contains(charSequence.toString())) {
                         shortcutArrayList.add(item);
                     }
                 }

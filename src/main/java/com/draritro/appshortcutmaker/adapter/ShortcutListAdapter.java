@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.draritro.appshortcutmaker.AppActivity;
 import com.draritro.appshortcutmaker.AppShortcutsMaker;
 import com.draritro.appshortcutmaker.R;
-import com.draritro.appshortcutmaker.data.ShortcutInfo;
+import com.draritro.appshortcutmaker.data.HistoryMaster;
 
 import java.util.List;
 
@@ -24,8 +24,8 @@ import java.util.List;
  * and allItems is the full list once filtering has run.
  */
 public class ShortcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
-    List<ShortcutInfo> allItems;
-    List<ShortcutInfo> displayItems;
+    List<HistoryMaster> allItems;
+    List<HistoryMaster> displayItems;
     private Filter filter = new ShortcutFilter(this);
     ItemActionListener listener;
     /**
@@ -47,7 +47,7 @@ public class ShortcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    public ShortcutListAdapter(ItemActionListener itemActionListener, List<ShortcutInfo> list) {
+    public ShortcutListAdapter(ItemActionListener itemActionListener, List<HistoryMaster> list) {
         this.displayItems = list;
         this.listener = itemActionListener;
         // The label setting is read once, so a change only takes effect with a new adapter.
@@ -59,7 +59,7 @@ public class ShortcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return this.displayItems.size();
     }
 
-    public void replaceItems(List<ShortcutInfo> list) {
+    public void replaceItems(List<HistoryMaster> list) {
         // Changes displayItems in place; passing displayItems itself would empty it before it is
         // copied.
         this.displayItems.clear();
@@ -75,15 +75,15 @@ public class ShortcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder xVar, int i) {
         ViewHolder viewHolder = (ViewHolder) xVar;
-        ShortcutInfo shortcutInfo = this.displayItems.get(i);
+        HistoryMaster shortcutInfo = this.displayItems.get(i);
         if (shortcutInfo != null) {
             Bitmap bmp1;
             // Type is compared ignoring case; both loaders get the same file name, e.g. id 7 gives
             // "icon_history_7.png".
-            if(shortcutInfo.getType().equalsIgnoreCase("shortcut_favorite"))
-                bmp1 = AppActivity.loadFavoriteIcon("icon_history_" + shortcutInfo.getId() + ".png");
+            if(shortcutInfo.getKEY_CATEGORY().equalsIgnoreCase("shortcut_favorite"))
+                bmp1 = AppActivity.loadShortcutIcon("icon_history_" + shortcutInfo.getKEY_ID() + ".png");
             else
-                bmp1 = AppActivity.loadHistoryIcon("icon_history_" + shortcutInfo.getId() + ".png");
+                bmp1 = AppActivity.loadHistoryIcon("icon_history_" + shortcutInfo.getKEY_ID() + ".png");
 
             viewHolder.icon.setImageBitmap(bmp1);
             // Each listener keeps the position from this bind; a new one is made on every bind.
@@ -91,7 +91,7 @@ public class ShortcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.container.setOnLongClickListener(new ShortcutLongClickListener(this, i));
             if (this.showLabel) {
                 viewHolder.label.setVisibility(0);
-                viewHolder.label.setText(shortcutInfo.getLabel());
+                viewHolder.label.setText(shortcutInfo.getKEY_SHORTCUT_NAME());
             }
         }
     }
@@ -102,7 +102,7 @@ public class ShortcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         notifyDataSetChanged();
     }
 
-    public List<ShortcutInfo> getItems() {
+    public List<HistoryMaster> getItems() {
         return this.displayItems;
     }
 

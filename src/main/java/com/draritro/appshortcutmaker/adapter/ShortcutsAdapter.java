@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.draritro.appshortcutmaker.R;
 import com.draritro.appshortcutmaker.apploader.AppsModel;
 import com.draritro.appshortcutmaker.apploader.ShortcutsModel;
-import com.draritro.appshortcutmaker.myApplication;
+import com.draritro.appshortcutmaker.AppShortcutsMaker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.modelList = modelList;
         this.onClick = onClick;
         // Read once from settings, and shown by default when the key is absent.
-        this.isShowLabel = myApplication.mysettings.getBoolean("pref_showlabel", true);
+        this.isShowLabel = AppShortcutsMaker.prefs.getBoolean("pref_showlabel", true);
         this.modelList = modelList;
 
     }

@@ -13,7 +13,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             KEY_PACKAGE_NAME = "packagename", KEY_ACTIVITY_NAME = "activityname", KEY_CATEGORY = "category",
             KEY_ICON_IMAGE_PATH = "iconimagepath", KEY_STARS = "stars", KEY_IS_SHORTCUT = "isshortcut", KEY_IS_WIDGET = "iswidget",
             KEY_WIDGET_ID = "widgetid", KEY_CREATED_ON_DAY = "createdonday", KEY_CREATED_ON_MONTH = "createdonmonth",
-            KEY_CREATED_ON_YEAR = "createdonyear", KEY_CREATED_ON = "createdon";
+            KEY_CREATED_ON_YEAR = "createdonyear", KEY_CREATED_ON = "createdon", KEY_SHORTCUT_DATA = "shortcutdata";
 
     /**
      * Queries that use this array as their projection get cursor columns in this order, not in the
@@ -21,7 +21,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     public static final String[] HISTORY_CLS = {KEY_ID, KEY_SHORTCUT_NAME, KEY_DESCRIPTION, KEY_PACKAGE_NAME, KEY_ACTIVITY_NAME,
             KEY_CATEGORY, KEY_ICON_IMAGE_PATH, KEY_STARS, KEY_DUMMY_FLAG, KEY_IS_SHORTCUT, KEY_IS_WIDGET, KEY_WIDGET_ID,
-            KEY_CREATED_ON, KEY_CREATED_ON_DAY, KEY_CREATED_ON_MONTH, KEY_CREATED_ON_YEAR};
+            KEY_CREATED_ON, KEY_CREATED_ON_DAY, KEY_CREATED_ON_MONTH, KEY_CREATED_ON_YEAR, KEY_SHORTCUT_DATA};
 
     // Table names
     public static final String TABLE_HISTORY_MASTER = "HistoryMaster";
@@ -55,6 +55,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 + "createdonmonth INTEGER,"
                 + "createdonyear INTEGER,"
                 + "createdon DATE,"
+                + "shortcutdata TEXT,"
                 + "push_flag INTEGER" + ")";
 
         db.execSQL(CREATE_HISTORY_TABLE);

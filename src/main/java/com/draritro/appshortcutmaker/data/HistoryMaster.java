@@ -5,14 +5,14 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.draritro.appshortcutmaker.myApplication;
+import com.draritro.appshortcutmaker.AppShortcutsMaker;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * One object per row of the history table behind HistoryContentProvider. The static methods reach
- * it through the content resolver of myApplication.mContext, and every column read below must be
+ * it through the content resolver of AppShortcutsMaker.appContext, and every column read below must be
  * in DatabaseHandler.HISTORY_CLS, because getColumnIndex gives -1 for a column left out of the
  * projection.
  */
@@ -37,6 +37,7 @@ public class HistoryMaster {
 	private int KEY_IS_SHORTCUT;
 	private int KEY_IS_WIDGET;
 	private int KEY_WIDGET_ID;
+	private String KEY_SHORTCUT_DATA;
 
 	public int getKEY_ID() {
 		return this.KEY_ID;
@@ -173,13 +174,21 @@ public class HistoryMaster {
 		this.KEY_WIDGET_ID = widgetId;
 	}
 
+	public String getKEY_SHORTCUT_DATA() {
+		return this.KEY_SHORTCUT_DATA;
+	}
+
+	public void setKEY_SHORTCUT_DATA(String shortcutData) {
+		this.KEY_SHORTCUT_DATA = shortcutData;
+	}
+
 	/**
 	 * Deletes only rows whose iswidget is not 0, so rows with iswidget 0 stay. Under SQL
 	 * comparison rules, rows with a NULL iswidget match neither side and also stay.
 	 */
 	public static void clearAllHistory() {
 		String[] selectionArgs = { "0" };
-		myApplication.mContext
+		AppShortcutsMaker.appContext
 				.getContentResolver()
 				.delete(HistoryContentProvider.CONTENT_URI, "iswidget != ? ",
 						selectionArgs);
@@ -191,7 +200,7 @@ public class HistoryMaster {
 	 */
 	public static List<HistoryMaster> getAllHistories() {
 		ArrayList localArrayList = new ArrayList();
-		Cursor localCursor = myApplication.mContext.getContentResolver()
+		Cursor localCursor = AppShortcutsMaker.appContext.getContentResolver()
 				.query(HistoryContentProvider.CONTENT_URI,
 						DatabaseHandler.HISTORY_CLS, null, null, "_id");
 		if (localCursor.moveToFirst())
@@ -225,6 +234,8 @@ public class HistoryMaster {
 						.getInt(localCursor.getColumnIndex("iswidget")));
 				localHistoryMaster.setKEY_WIDGET_ID(localCursor
 						.getInt(localCursor.getColumnIndex("widgetid")));
+				localHistoryMaster.setKEY_SHORTCUT_DATA(localCursor
+						.getString(localCursor.getColumnIndex("shortcutdata")));
 				// Keep only widget entries that are not favorite shortcuts.
 				if ((localHistoryMaster.getKEY_IS_WIDGET() == 0)
 						|| (localHistoryMaster.getKEY_CATEGORY().equals("shortcut_favorite")))
@@ -244,7 +255,7 @@ public class HistoryMaster {
 	public static List<HistoryMaster> getFavoritesActualShortcuts() {
 		List favoritesList = new ArrayList();
 		String[] selectionArgs = { "shortcut_favorite" };
-		Cursor localCursor = myApplication.mContext.getContentResolver()
+		Cursor localCursor = AppShortcutsMaker.appContext.getContentResolver()
 				.query(HistoryContentProvider.CONTENT_URI,
 						DatabaseHandler.HISTORY_CLS, "category = ? ",
 						selectionArgs, "_id");
@@ -279,6 +290,8 @@ public class HistoryMaster {
 						.getInt(localCursor.getColumnIndex("iswidget")));
 				localHistoryMaster.setKEY_WIDGET_ID(localCursor
 						.getInt(localCursor.getColumnIndex("widgetid")));
+				localHistoryMaster.setKEY_SHORTCUT_DATA(localCursor
+						.getString(localCursor.getColumnIndex("shortcutdata")));
 				favoritesList.add(localHistoryMaster);
 			} while (localCursor.moveToNext());
 		localCursor.close();
@@ -292,7 +305,7 @@ public class HistoryMaster {
 	public static HistoryMaster getHistoryById(int id) {
 		HistoryMaster localHistoryMaster = new HistoryMaster();
 		String[] columns = DatabaseHandler.HISTORY_CLS;
-		Cursor localCursor = myApplication.mContext
+		Cursor localCursor = AppShortcutsMaker.appContext
 				.getContentResolver()
 				.query(Uri.parse(HistoryContentProvider.CONTENT_URI + "/"
 						+ id), columns, null, null, null);
@@ -328,6 +341,8 @@ public class HistoryMaster {
 				.getColumnIndex("iswidget")));
 		localHistoryMaster.setKEY_WIDGET_ID(localCursor.getInt(localCursor
 				.getColumnIndex("widgetid")));
+		localHistoryMaster.setKEY_SHORTCUT_DATA(localCursor
+				.getString(localCursor.getColumnIndex("shortcutdata")));
 		localCursor.close();
 		return localHistoryMaster;
 	}
@@ -339,7 +354,7 @@ public class HistoryMaster {
 	 */
 	public static List<HistoryMaster> getHistoryByTop(int count) {
 		ArrayList localArrayList = new ArrayList();
-		Cursor localCursor = myApplication.mContext
+		Cursor localCursor = AppShortcutsMaker.appContext
 				.getContentResolver()
 				.query(HistoryContentProvider.CONTENT_URI,
 						DatabaseHandler.HISTORY_CLS, null, null, "_id DESC LIMIT "
@@ -375,6 +390,8 @@ public class HistoryMaster {
 						.getInt(localCursor.getColumnIndex("iswidget")));
 				localHistoryMaster.setKEY_WIDGET_ID(localCursor
 						.getInt(localCursor.getColumnIndex("widgetid")));
+				localHistoryMaster.setKEY_SHORTCUT_DATA(localCursor
+						.getString(localCursor.getColumnIndex("shortcutdata")));
 				localArrayList.add(localHistoryMaster);
 			} while (localCursor.moveToNext());
 		localCursor.close();
@@ -389,7 +406,7 @@ public class HistoryMaster {
 		HistoryMaster localHistoryMaster = new HistoryMaster();
 		String[] selectionArgs = { "" + widgetId };
 		String[] columns = DatabaseHandler.HISTORY_CLS;
-		Cursor localCursor = myApplication.mContext
+		Cursor localCursor = AppShortcutsMaker.appContext
 				.getContentResolver()
 				.query(HistoryContentProvider.CONTENT_URI, columns,
 						"widgetid = ? ", selectionArgs, null);
@@ -423,6 +440,8 @@ public class HistoryMaster {
 				.getColumnIndex("iswidget")));
 		localHistoryMaster.setKEY_WIDGET_ID(localCursor.getInt(localCursor
 				.getColumnIndex("widgetid")));
+		localHistoryMaster.setKEY_SHORTCUT_DATA(localCursor
+				.getString(localCursor.getColumnIndex("shortcutdata")));
 		localCursor.close();
 		return localHistoryMaster;
 	}
@@ -465,9 +484,11 @@ public class HistoryMaster {
 					Integer.valueOf(localHistoryMaster.getKEY_IS_WIDGET()));
 			localContentValues.put("widgetid",
 					Integer.valueOf(localHistoryMaster.getKEY_WIDGET_ID()));
+			localContentValues.put("shortcutdata",
+					localHistoryMaster.getKEY_SHORTCUT_DATA());
 			// parseId yields a long and the cast keeps only its low 32 bits, so ids above
 			// Integer.MAX_VALUE would come back wrong.
-			localContentResolver = (int) ContentUris.parseId(myApplication.mContext
+			localContentResolver = (int) ContentUris.parseId(AppShortcutsMaker.appContext
 					.getContentResolver().insert(HistoryContentProvider.CONTENT_URI,
 							localContentValues));
 		} catch (Exception localException) {
@@ -481,7 +502,7 @@ public class HistoryMaster {
 	 */
 	public static void updateHistory(ContentValues localContentValies,
 			int id) {
-		myApplication.mContext.getContentResolver().update(
+		AppShortcutsMaker.appContext.getContentResolver().update(
 				Uri.parse(HistoryContentProvider.CONTENT_URI + "/" + id),
 				localContentValies, null, null);
 	}

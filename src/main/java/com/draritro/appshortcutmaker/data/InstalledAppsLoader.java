@@ -68,7 +68,7 @@ public class InstalledAppsLoader extends AsyncTaskLoader<List<InstalledApp>> {
         for (int i = 0; i < list.size(); i++) {
             try {
                 // With the filter off, every package is kept.
-                if (!this.filterEnabled || PackageFilter.isAllowedPackage(((ApplicationInfo) list.get(i)).packageName)) {
+                if (!this.filterEnabled || PackageFilter.isFavouriteActivityPackage(((ApplicationInfo) list.get(i)).packageName)) {
                     entry = new InstalledApp();
                     entry.processName = ((ApplicationInfo) list.get(i)).processName;
                     // Concatenation turns the CharSequence label into a String, so the label is
@@ -88,7 +88,7 @@ public class InstalledAppsLoader extends AsyncTaskLoader<List<InstalledApp>> {
                     if (activityInfos != null && activityInfos.length > 0) {
                         entries = new ArrayList(activityInfos.length);
                         for (int i2 = 0; i2 < activityInfos.length; i2++) {
-                            if (!this.filterEnabled || PackageFilter.isAllowedActivity(activityInfos[i2].name)) {
+                            if (!this.filterEnabled || PackageFilter.isFavouriteActivity(activityInfos[i2].name)) {
                                 // Only exported activities are listed, since other apps cannot
                                 // start the rest.
                                 if (activityInfos[i2].exported) {
