@@ -305,6 +305,7 @@ public class ActivitiesListFragment extends Fragment implements
 
         public void setData(List<ActivityModel> items) {
             this.items = items;
+            notifyDataSetChanged();
         }
 
         public class ExternalOnClickListener implements View.OnClickListener {

@@ -36,11 +36,11 @@ import com.yalantis.phoenix.PullToRefreshView;
 import java.util.List;
 
 /**
- * Shows favourite shortcuts from history in a four-column grid, refreshed through loader id 1.
+ * Shows favourite shortcuts from history in a four-column grid, refreshed through loader id 3.
  */
 public class ActualShortcutFavoritesListFragment extends Fragment implements
 		LoaderManager.LoaderCallbacks<List<HistoryMaster>>, OnItemClickListener {
-   private static final int NOTES_LIST_LOADER = 1;
+   private static final int NOTES_LIST_LOADER = 3;
 
     private PullToRefreshView mPullToRefreshView;
 
@@ -122,8 +122,8 @@ public class ActualShortcutFavoritesListFragment extends Fragment implements
           adapter = new HistoryAdapter(this, HistoryMaster.getFavoritesActualShortcuts());
         recyclerView.setAdapter(adapter);
 
-        // AppListFragment uses id 1 on the same activity LoaderManager. Destroying first makes
-        // sure the loader and callbacks are this fragment's and not a leftover one.
+        // The id is unique on the activity LoaderManager, so the other tabs keep their loaders.
+        // Destroying first makes sure the loader and callbacks are this fragment's.
         getActivity().getLoaderManager().destroyLoader(NOTES_LIST_LOADER);
         getActivity().getLoaderManager().initLoader(
                 NOTES_LIST_LOADER, null, this);

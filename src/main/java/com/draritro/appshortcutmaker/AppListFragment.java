@@ -132,8 +132,8 @@ public class AppListFragment extends Fragment implements
 
        mPullToRefreshView.setRefreshing(true);
 
-        // Id 1 is also used by the favourite shortcuts list on the same LoaderManager. Destroying
-        // first forces a new loader with this fragment's callbacks and its isFavorite value.
+        // Id 1 is also used by the history screen on the same LoaderManager. Destroying first
+        // forces a new loader with this fragment's callbacks and its isFavorite value.
         getActivity().getLoaderManager().destroyLoader(1);
         getActivity().getLoaderManager().initLoader(
                 1, null, this);

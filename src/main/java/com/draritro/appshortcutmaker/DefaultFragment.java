@@ -39,7 +39,7 @@ public class DefaultFragment extends Fragment {
         }
         ViewPager mViewPager = (ViewPager) rootView.findViewById(R.id.pager);
 
-        objAdapter = new SectionPagerAdapter(getActivity().getSupportFragmentManager());
+        objAdapter = new SectionPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(objAdapter);
         tabLayout.setupWithViewPager(mViewPager);
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.LoaderManager;
 import android.content.Intent;
 import android.content.Loader;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
@@ -54,7 +55,7 @@ public class ShortcutsListFragment extends Fragment
      * The id lives in the activity's LoaderManager, not the fragment's, so it must be unique among
      * all loaders of the host activity.
      */
-    private static final int NOTES_LIST_LOADER = 1;
+    private static final int NOTES_LIST_LOADER = 2;
     private ShortcutsAdapter adapter;
     private PullToRefreshView mPullToRefreshView;
     private GridLayoutManager manager;
@@ -91,6 +92,9 @@ public class ShortcutsListFragment extends Fragment
                 && resultCode == Activity.RESULT_OK) {
             // Store the returned shortcut extras as a Base64-encoded parcel
             Bundle extras = data.getExtras();
+            // A bitmap icon is kept as Base64 text, the form AppActivity reads back.
+            if (extras.get(Intent.EXTRA_SHORTCUT_ICON) instanceof Bitmap)
+                extras.putString(Intent.EXTRA_SHORTCUT_ICON, Utilities.bitmapToBase64((Bitmap) extras.get(Intent.EXTRA_SHORTCUT_ICON)));
             Parcel parcel = Parcel.obtain();
             extras.writeToParcel(parcel, 0);
             byte[] bytes = parcel.marshall();
