@@ -627,6 +627,7 @@ public class AppActivity extends AppCompatActivity implements
             if (getIntent().getExtras() != null) {
                 Bundle b = getIntent().getExtras();
                 activityName = b.getString("activityname", "");
+                launchActivityName = activityName;
                 packageName = b.getString("packagename", "");
                 appName = b.getString("appname", "");
                 historyId = b.getInt("historyid", 0);
