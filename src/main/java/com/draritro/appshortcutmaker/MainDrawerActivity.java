@@ -102,7 +102,7 @@ public class MainDrawerActivity extends AppCompatActivity {
 			case R.id.nav_History:
 				fragment = new SearchableListFragment();
 				break;
-			// Favourites reuse TabsFragment, with the FAVORITE flag passed in its arguments.
+			// Favourites reuse DefaultFragment, with the FAVORITE flag passed in its arguments.
 			case R.id.nav_Fav:
 				args.putBoolean("FAVORITE", true);
 				fragment = new DefaultFragment();

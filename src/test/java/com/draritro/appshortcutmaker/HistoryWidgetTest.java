@@ -145,6 +145,34 @@ public class HistoryWidgetTest {
         assertEquals(new ComponentName("org.example.notes", "org.example.notes.Main"), launched.getComponent());
     }
 
+    static Intent clickWidget(ShadowAppWidgetManager widgets, HistoryMaster row) {
+        int widgetId = widgets.createWidget(ShortcutWidgetProvider.class, R.layout.widget_layout);
+        row.setKEY_WIDGET_ID(widgetId);
+        row.setKEY_SHORTCUT_NAME("Widget");
+        HistoryMaster.insertToHistory(row);
+        ShortcutWidgetProvider.updateWidget(RuntimeEnvironment.getApplication(),
+                AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()), widgetId);
+        widgets.getViewFor(widgetId).findViewById(R.id.imgAppIcon).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void widgetRowsLaunchTheirActivityOrTheirStoredShortcut() {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        HistoryMaster activityRow = new HistoryMaster();
+        activityRow.setKEY_PACKAGE_NAME("org.example.notes");
+        activityRow.setKEY_ACTIVITY_NAME("org.example.notes.Editor");
+        activityRow.setKEY_IS_SHORTCUT(1);
+        assertEquals("org.example.notes.Editor", clickWidget(widgets, activityRow).getComponent().getClassName());
+
+        AppActivityTest.storeShortcut("Dial", new Intent(Intent.ACTION_DIAL));
+        HistoryMaster shortcutRow = new HistoryMaster();
+        shortcutRow.setKEY_ACTIVITY_NAME("");
+        shortcutRow.setKEY_IS_SHORTCUT(0);
+        shortcutRow.setKEY_SHORTCUT_DATA(AppShortcutsMaker.prefs.getString("currentshortcutintent", ""));
+        assertEquals(Intent.ACTION_DIAL, clickWidget(widgets, shortcutRow).getAction());
+    }
+
     @Test
     public void laterStartsRestoreTheWidgets() {
         Robolectric.setupActivity(MainDrawerActivity.class);
