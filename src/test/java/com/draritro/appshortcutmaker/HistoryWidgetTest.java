@@ -139,7 +139,9 @@ public class HistoryWidgetTest {
         assertEquals(WidgetRestoringService.class.getName(), service.getComponent().getClassName());
 
         Robolectric.buildService(WidgetRestoringService.class, service).create().startCommand(0, 1);
-        Apps.waitFor(() -> "Notes".equals(((TextView) widgets.getViewFor(widgetId).findViewById(R.id.txtAppName)).getText().toString()));
+        // The service draws on its own thread and stops itself when done.
+        Apps.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null);
+        assertEquals("Notes", ((TextView) widgets.getViewFor(widgetId).findViewById(R.id.txtAppName)).getText().toString());
         widgets.getViewFor(widgetId).findViewById(R.id.imgAppIcon).performClick();
         Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(new ComponentName("org.example.notes", "org.example.notes.Main"), launched.getComponent());

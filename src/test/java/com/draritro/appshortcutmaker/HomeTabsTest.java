@@ -39,6 +39,8 @@ public class HomeTabsTest {
         assertEquals("Alpha", apps.adapter.getModelList().get(0).getAppName());
         assertEquals("Shortcut Maker", apps.adapter.getModelList().get(1).getAppName());
         assertEquals("Zeta", apps.adapter.getModelList().get(2).getAppName());
+        // The cross-promotion stand-in has no app, so the banner stays hidden.
+        assertEquals(View.GONE, apps.getView().findViewById(R.id.viewAppBrainAdBanner1).getVisibility());
         View first = apps.recyclerView.getChildAt(0);
         assertEquals("Alpha", ((TextView) first.findViewById(R.id.txtAppLabel)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.txtAppLabel).getVisibility());
