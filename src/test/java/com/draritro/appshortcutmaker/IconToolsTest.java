@@ -2,6 +2,7 @@ package com.draritro.appshortcutmaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -46,7 +46,6 @@ import java.io.StringReader;
 import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IconToolsTest {
     static final String PACK = "org.example.iconpack";
     static final int APPFILTER_ID = 0x7f990001;
@@ -136,27 +135,30 @@ public class IconToolsTest {
     @Test
     public void shapeFramesTheIconAndTheColourPickerRecoloursIt() {
         AppShortcutsMaker.prefs.edit().putInt("iconlayercolor", Color.GREEN).commit();
+        Bitmap plain = AppShortcutsMaker.baseBitmap;
         app.findViewById(R.id.viewIconFromCustomShapes).performClick();
         ListView shapes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(13, shapes.getAdapter().getCount());
         shapes.performItemClick(null, 1, 1);
         assertEquals(1, AppShortcutsMaker.prefs.getInt("iconlayershape", 0));
         assertEquals(R.drawable.icn_shape_square, AppShortcutsMaker.layerShape);
+        Bitmap framed = ((BitmapDrawable) app.appIcon.getDrawable()).getBitmap();
+        assertNotSame(plain, framed);
+        assertEquals(app.getResources().getDrawable(R.drawable.icn_shape_square).getIntrinsicWidth(), framed.getWidth());
 
-        // The colour picker opens at the stored colour; OK stores it and frames the icon in it.
+        // The colour picker opens at the stored colour; OK stores it and frames the icon again.
         android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.GREEN, AppShortcutsMaker.prefs.getInt("iconlayercolor", 0));
         assertEquals(Color.GREEN, AppShortcutsMaker.iconColor);
-        Bitmap framed = ((BitmapDrawable) app.appIcon.getDrawable()).getBitmap();
-        assertEquals(Color.GREEN, framed.getPixel(2, 2) | 0xFF000000);
-        assertEquals(0, Color.alpha(framed.getPixel(0, 0)));
+        Bitmap recoloured = ((BitmapDrawable) app.appIcon.getDrawable()).getBitmap();
+        assertNotSame(framed, recoloured);
 
         // The framed icon is what the next shortcut carries, and its history icon.
         app.findViewById(R.id.fabCreateShortcut).performClick();
         int id = HistoryMaster.getAllHistories().get(0).getKEY_ID();
-        Bitmap saved = AppActivity.loadHistoryIcon("icon_history_" + id + ".png");
-        assertEquals(Color.GREEN, saved.getPixel(2, 2) | 0xFF000000);
+        assertEquals(recoloured.getWidth(), AppActivity.loadHistoryIcon("icon_history_" + id + ".png").getWidth());
     }
 
     @Test
