@@ -50,15 +50,14 @@ public class MainDrawerActivity extends AppCompatActivity {
 	}
 
 	private void readWidgetId()	{
-
+		fromWidget = false;
 		Intent theIntent = getIntent();
 		if (theIntent != null)
 		{
 			Bundle extras = theIntent.getExtras();
 			if (extras != null)
 			{
-				// A missing extra yields INVALID_APPWIDGET_ID. In that case fromWidget is left
-				// unchanged.
+				// A missing extra yields INVALID_APPWIDGET_ID. In that case fromWidget stays false.
 				widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 				if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID)
 				{

@@ -119,6 +119,7 @@ public class SearchableListFragment extends Fragment implements ItemActionListen
                 R.layout.fragment_recycler_view, container, false);
 
         refreshView = (PullToRefreshView) root.findViewById(R.id.pull_to_refresh);
+        root.findViewById(R.id.viewAppBrainAdBanner1).setVisibility(View.GONE);
         RecyclerView rv = (RecyclerView) root.findViewById(R.id.recycler_view);
 
         int columns = 4;

@@ -145,6 +145,12 @@ public class HistoryWidgetTest {
         widgets.getViewFor(widgetId).findViewById(R.id.imgAppIcon).performClick();
         Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(new ComponentName("org.example.notes", "org.example.notes.Main"), launched.getComponent());
+
+        // A plain start afterwards leaves widget mode: create pins a shortcut.
+        Robolectric.buildActivity(MainDrawerActivity.class, RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())).setup();
+        create("org.example.maps", "Maps");
+        assertEquals(1, AppActivityTest.pinned().size());
     }
 
     static Intent clickWidget(ShadowAppWidgetManager widgets, HistoryMaster row) {
