@@ -115,6 +115,8 @@ public class ActivitiesListFragment extends Fragment implements
                 mPullToRefreshView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null)
+                            return;
                         getActivity().getLoaderManager().restartLoader(
                                 ACT_LIST_LOADER, null, ActivitiesListFragment.this);
 
@@ -305,6 +307,7 @@ public class ActivitiesListFragment extends Fragment implements
 
         public void setData(List<ActivityModel> items) {
             this.items = items;
+            searchableList = null;
             notifyDataSetChanged();
         }
 
@@ -366,7 +369,8 @@ public class ActivitiesListFragment extends Fragment implements
                 list = new ArrayList<>();
 
 
-                // The list shown on the first search is kept as the source for all later searches
+                // The list shown on the first search after a load is kept as the source for later
+                // searches
                 if (searchableList == null)
                     searchableList = items;
 

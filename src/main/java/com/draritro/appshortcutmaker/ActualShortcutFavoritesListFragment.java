@@ -135,6 +135,8 @@ public class ActualShortcutFavoritesListFragment extends Fragment implements
                 mPullToRefreshView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null)
+                            return;
                         getActivity().getLoaderManager().restartLoader(
                                 NOTES_LIST_LOADER, null, ActualShortcutFavoritesListFragment.this);
                     }

@@ -101,8 +101,7 @@ public class AppActivity extends AppCompatActivity implements
         }
         File myImageFile = new File(path, "icon_history_" + imgName + ".png");
 
-        try {
-            FileOutputStream str = new FileOutputStream(myImageFile);
+        try (FileOutputStream str = new FileOutputStream(myImageFile)) {
             // PNG is lossless, so the quality argument of 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, str);
         } catch (Exception e) {
@@ -284,12 +283,11 @@ public class AppActivity extends AppCompatActivity implements
                 }
             }
 
-            // This is a substring test on the joined string, so the package is not appended if its
-            // name already occurs anywhere in the list.
-            if (fav && !updateFavApps.contains(packageName)) {
+            // The package is appended unless it is already a whole entry of the list.
+            if (fav && !(updateFavApps + "~").contains("~" + packageName + "~")) {
                 updateFavApps += "~" + packageName;
             }
-        } else if (favouriteApps.length() == 0)
+        } else if (favouriteApps.length() == 0 && fav)
             updateFavApps = packageName;
         AppShortcutsMaker.preferences.edit().putString("favouriteApps", updateFavApps)
                 .commit();
@@ -381,7 +379,7 @@ public class AppActivity extends AppCompatActivity implements
         } else {
             // Before the install broadcast, an uninstall broadcast with the same intent and name
             // is sent, so a launcher that honours it drops the older shortcut first.
-            sendUninstallShortcut(getApplicationContext(), shortcutIntent, appNameText.getText().toString());
+            sendUninstallShortcut(getApplicationContext(), this.shortcutIntent, appNameText.getText().toString());
             sendBroadcast(shortcutIntent);
         }
 
@@ -426,8 +424,11 @@ public class AppActivity extends AppCompatActivity implements
                     shortcutIntent.setComponent(new ComponentName(
                             packageName, activityName));
                 } else {
-                    shortcutIntent.setComponent(getPackageManager()
-                            .getLaunchIntentForPackage(packageName).getComponent());
+                    Intent launchIntent = getPackageManager().getLaunchIntentForPackage(packageName);
+                    // Without a launcher activity there is nothing to open.
+                    if (launchIntent == null)
+                        return;
+                    shortcutIntent.setComponent(launchIntent.getComponent());
                 }
             }
 
@@ -478,7 +479,7 @@ public class AppActivity extends AppCompatActivity implements
             } else {
                 // Before the install broadcast, an uninstall broadcast with the same intent and
                 // name is sent, so a launcher that honours it drops the older shortcut first.
-                sendUninstallShortcut(getApplicationContext(), addIntent, appNameText.getText().toString());
+                sendUninstallShortcut(getApplicationContext(), shortcutIntent, appNameText.getText().toString());
                 sendBroadcast(addIntent);
             }
 
@@ -662,6 +663,7 @@ public class AppActivity extends AppCompatActivity implements
                 // reset to 0 before the Bundle is read back.
                 parcel.setDataPosition(0);
                 shortcutBundle.readFromParcel(parcel);
+                parcel.recycle();
                 Intent shortcut = new Intent();
                 shortcut.putExtras(shortcutBundle);
                 Intent intent = (Intent) shortcut.getExtras().get(
@@ -684,8 +686,9 @@ public class AppActivity extends AppCompatActivity implements
                 } else if (b == null) {
                     Intent.ShortcutIconResource  res = (Intent.ShortcutIconResource) shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
 
-                    if (res != null)
-                        b = drawableToBitmap(getDrawableFromPackage(res.packageName, res.resourceName, getPackageManager()));
+                    Drawable resIcon = res != null ? getDrawableFromPackage(res.packageName, res.resourceName, getPackageManager()) : null;
+                    if (resIcon != null)
+                        b = drawableToBitmap(resIcon);
                     else
                         b = drawableToBitmap(getResources().getDrawable(R.mipmap.ic_launcher));
                 }
@@ -732,7 +735,7 @@ public class AppActivity extends AppCompatActivity implements
         // On a grant the picker opens. On a denial the explanation is shown again with retry and
         // deny choices.
         if (requestCode == 1243) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Crop.pickImage(this);
             } else {
                 showConfirmDialog(
@@ -872,14 +875,14 @@ public class AppActivity extends AppCompatActivity implements
      */
     private static Drawable getDrawableFromPackage(String packageName, String resourceName,
                                                    PackageManager pm) {
-        // Returns null when the package is not installed. The name is looked up only among that
-        // package's drawables.
+        // Returns null when the package is not installed or has no such drawable. The name is
+        // looked up only among that package's drawables.
         Drawable drawable = null;
         try {
             Resources res = pm.getResourcesForApplication(packageName);
             drawable = res.getDrawable(res.getIdentifier(resourceName, "drawable", packageName));
-        } catch (PackageManager.NameNotFoundException e) {
-            // unknown package: no drawable
+        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
+            // unknown package or name: no drawable
         }
         return drawable;
     }
@@ -916,9 +919,11 @@ public class AppActivity extends AppCompatActivity implements
                     AppShortcutsMaker.appContext);
             File path = cw.getDir("icon_history_widget", MODE_PRIVATE);
             File f = new File(path, name);
-            b = BitmapFactory.decodeStream(new FileInputStream(f));
+            try (FileInputStream in = new FileInputStream(f)) {
+                b = BitmapFactory.decodeStream(in);
+            }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
 
             e.printStackTrace();
         }
@@ -965,12 +970,12 @@ public class AppActivity extends AppCompatActivity implements
             // The activity and its package are appended only when marking a favourite and the
             // activity was not already kept.
             if (updatePackageToEnd && fav) {
-                if (!updatedFavouriteActivities.contains(activityName)) {
+                if (!(updatedFavouriteActivities + "~").contains("~" + activityName + "~")) {
                     updatedFavouriteActivities += "~" + activityName;
                     updtPackageNameStr += "~" + packageName;
                 }
             }
-        } else if (favouriteActivities.length() == 0) {
+        } else if (favouriteActivities.length() == 0 && fav) {
             updatedFavouriteActivities = activityName;
             updtPackageNameStr = packageName;
         }
@@ -996,8 +1001,7 @@ public class AppActivity extends AppCompatActivity implements
         }
         File myImageFile = new File(path, "icon_history_" + imgName + ".png");
 
-        try {
-            FileOutputStream str = new FileOutputStream(myImageFile);
+        try (FileOutputStream str = new FileOutputStream(myImageFile)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, str);
         } catch (Exception e) {
             Log.e("SAVE_IMAGE", e.getMessage(), e);
@@ -1023,9 +1027,11 @@ public class AppActivity extends AppCompatActivity implements
                     AppShortcutsMaker.appContext);
             File path = cw.getDir("icon_history_shortcut", MODE_PRIVATE);
             File f = new File(path, name);
-            b = BitmapFactory.decodeStream(new FileInputStream(f));
+            try (FileInputStream in = new FileInputStream(f)) {
+                b = BitmapFactory.decodeStream(in);
+            }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
 
             e.printStackTrace();
         }
@@ -1055,6 +1061,8 @@ public class AppActivity extends AppCompatActivity implements
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (bitmap == null)
+                return;
             // getDimension returns pixels. For example, a 48dp icon size on a density-2 screen
             // scales the square crop to 96 by 96.
             int iconSize = (int) getResources().getDimension(
@@ -1107,8 +1115,7 @@ public class AppActivity extends AppCompatActivity implements
         }
         File myImageFile = new File(path, "icon_history_" + imgName + ".png");
 
-        try {
-            FileOutputStream str = new FileOutputStream(myImageFile);
+        try (FileOutputStream str = new FileOutputStream(myImageFile)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, str);
         } catch (Exception e) {
             Log.e("SAVE_IMAGE", e.getMessage(), e);
@@ -1236,9 +1243,11 @@ public class AppActivity extends AppCompatActivity implements
                     AppShortcutsMaker.appContext);
             File path = cw.getDir("icon_history", MODE_PRIVATE);
             File f = new File(path, name);
-            b = BitmapFactory.decodeStream(new FileInputStream(f));
+            try (FileInputStream in = new FileInputStream(f)) {
+                b = BitmapFactory.decodeStream(in);
+            }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
 
             e.printStackTrace();
         }

@@ -146,6 +146,8 @@ public class AppListFragment extends Fragment implements
                 mPullToRefreshView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null)
+                            return;
                         getActivity().getLoaderManager().restartLoader(
                                 1, null, AppListFragment.this);
                     }

@@ -47,6 +47,7 @@ public class IconPackResolver {
 	
 	public void loadAppFilter(Context context){
 		XmlPullParser parser = null;
+		InputStream inputStream = null;
 		PackageManager manager = context.getPackageManager();
 		if(Utilities.isPackageInstalled(context, packageName)){
 			
@@ -60,7 +61,6 @@ public class IconPackResolver {
 					parser = packageResources.getXml(id);
 				else{
 					try {
-						InputStream inputStream = null;
 						inputStream = packageResources.getAssets().open("appfilter.xml");
 						XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 						factory.setNamespaceAware(true);
@@ -127,6 +127,13 @@ public class IconPackResolver {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (inputStream != null)
+						inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 
 		} 

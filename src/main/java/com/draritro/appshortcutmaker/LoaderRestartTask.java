@@ -13,6 +13,8 @@ class LoaderRestartTask implements Runnable {
 
     @Override
     public void run() {
+        if (listener.fragment.getActivity() == null)
+            return;
         listener.fragment.getActivity().getLoaderManager().restartLoader(1, null, listener.fragment);
     }
 }

@@ -12,6 +12,8 @@ class LoaderRestartTask2 implements Runnable {
 
     @Override
     public void run() {
+        if (this.fragment.fragment.getActivity() == null)
+            return;
         this.fragment.fragment.getActivity().getLoaderManager().restartLoader(1, null, this.fragment.fragment);
     }
 }

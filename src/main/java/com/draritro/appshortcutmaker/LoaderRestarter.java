@@ -14,6 +14,8 @@ class LoaderRestarter implements Runnable {
 
     @Override
     public void run() {
+        if (owner.fragment.getActivity() == null)
+            return;
         owner.fragment.getActivity().getLoaderManager().restartLoader(1, null, owner.fragment);
     }
 }

@@ -97,25 +97,25 @@ public class PackageFilter extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Favourites are kept as one string and checked with contains. Any name that is a substring of
-	 * the stored text also counts as a favourite.
+	 * Favourites are kept as one "~"-separated string, and a name counts as a favourite only as a
+	 * whole entry of it.
 	 */
 	public static boolean isFavouriteActivity(String activityName) {
 		String favourites = AppShortcutsMaker.prefs.getString("favouriteActivities",
 				"");
-		return favourites.contains(activityName);
+		return ("~" + favourites + "~").contains("~" + activityName + "~");
 	}
 
 	public static boolean isFavouriteApp(String packageName) {
 		String favouriteApps = AppShortcutsMaker.prefs.getString("favouriteApps",
 				"");
-		return favouriteApps.contains(packageName);
+		return ("~" + favouriteApps + "~").contains("~" + packageName + "~");
 	}
 
 	public static boolean isFavouriteActivityPackage(String packageName) {
 		String favouritePackages = AppShortcutsMaker.prefs.getString(
 				"favouriteActivitiesPackage", "");
-		return favouritePackages.contains(packageName);
+		return ("~" + favouritePackages + "~").contains("~" + packageName + "~");
 	}
 
 	@Override

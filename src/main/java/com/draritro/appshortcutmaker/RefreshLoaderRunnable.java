@@ -10,6 +10,8 @@ class RefreshLoaderRunnable implements Runnable{
 	
 	@Override
 	public void run() {
+		if (owner.fragment.getActivity() == null)
+			return;
 		owner.fragment.getActivity().getLoaderManager().restartLoader(8, null, owner.fragment);
 		
 	}

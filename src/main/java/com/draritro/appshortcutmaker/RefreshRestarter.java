@@ -20,6 +20,8 @@ class RefreshRestarter implements PullToRefreshView.OnRefreshListener, Runnable 
 
     @Override
     public void run() {
+        if (fragment.getActivity() == null)
+            return;
         fragment.getActivity().getLoaderManager().restartLoader(1, null, fragment);
     }
 }

@@ -226,29 +226,28 @@ public class SettingFragment extends Fragment implements  View.OnClickListener {
     }
 
     /**
-     * This is a substring test on one stored string, not a list lookup. A value that is part of
-     * any stored entry matches, and an empty argument always matches. With nothing stored (default
-     * ""), any non-empty value is false.
+     * Looks for the value as a whole "~"-separated entry of one stored string. With nothing stored
+     * (default ""), any non-empty value is false.
      */
     public static boolean isActivityFavorite(String comp){
         String stored_value = AppShortcutsMaker.prefs.getString("favouriteActivities", "");
-        return stored_value.contains(comp);
+        return ("~" + stored_value + "~").contains("~" + comp + "~");
     }
 
     /**
-     * Same substring test as isActivityFavorite, on "favouriteApps".
+     * Same entry test as isActivityFavorite, on "favouriteApps".
      */
     public static boolean isAppFavorite(String packagename){
         String stored_value = AppShortcutsMaker.prefs.getString("favouriteApps", "");
-        return stored_value.contains(packagename);
+        return ("~" + stored_value + "~").contains("~" + packagename + "~");
     }
 
     /**
-     * Same substring test, on "favouriteActivitiesPackage".
+     * Same entry test, on "favouriteActivitiesPackage".
      */
     public static boolean isFavoriteActivityPackage(String key){
         String stored_value = AppShortcutsMaker.prefs.getString("favouriteActivitiesPackage", "");
-        return stored_value.contains(key);
+        return ("~" + stored_value + "~").contains("~" + key + "~");
     }
 
     @Override

@@ -101,19 +101,19 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Each favourite check is a substring search in one stored string per key; a missing key reads
-     * as an empty string.
+     * Each favourite check looks for a whole "~"-separated entry in one stored string per key; a
+     * missing key reads as an empty string.
      */
     public static boolean isFavouriteApp(String packageName) {
-        return AppShortcutsMaker.preferences.getString("favouriteApps", "").contains(packageName);
+        return ("~" + AppShortcutsMaker.preferences.getString("favouriteApps", "") + "~").contains("~" + packageName + "~");
     }
 
     public static boolean isFavouritePackage(String packageName) {
-        return AppShortcutsMaker.preferences.getString("favouriteActivitiesPackage", "").contains(packageName);
+        return ("~" + AppShortcutsMaker.preferences.getString("favouriteActivitiesPackage", "") + "~").contains("~" + packageName + "~");
     }
 
     public static boolean isFavouriteActivity(String activityname) {
-        return AppShortcutsMaker.preferences.getString("favouriteActivities", "").contains(activityname);
+        return ("~" + AppShortcutsMaker.preferences.getString("favouriteActivities", "") + "~").contains("~" + activityname + "~");
     }
 
     /**

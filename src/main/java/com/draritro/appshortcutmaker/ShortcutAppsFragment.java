@@ -112,7 +112,7 @@ public class ShortcutAppsFragment extends Fragment implements OnItemClickListene
 		
 		if(requestCode == shortcutRequestCode && resultCode == Activity.RESULT_OK) {
 			/**
-			 * Pack the shortcut's icon, name and intent into a bundle and store it
+			 * Pack the shortcut's icon, icon resource, name and intent into a bundle and store it
 			 * Base64 encoded, then open AppActivity to set it up
 			 */
 			Bundle shortcut;
@@ -122,9 +122,11 @@ public class ShortcutAppsFragment extends Fragment implements OnItemClickListene
 			shortcut.putString(Intent.EXTRA_SHORTCUT_ICON, Utilities.bitmapToBase64(b));
 			shortcut.putString(Intent.EXTRA_SHORTCUT_NAME, extraData.getString(Intent.EXTRA_SHORTCUT_NAME));
 			shortcut.putParcelable(Intent.EXTRA_SHORTCUT_INTENT, extraData.getParcelable(Intent.EXTRA_SHORTCUT_INTENT));
+			shortcut.putParcelable(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, extraData.getParcelable(Intent.EXTRA_SHORTCUT_ICON_RESOURCE));
 			Parcel newParcel = Parcel.obtain();
 			shortcut.writeToParcel(newParcel, 0);
 			byte[] bytes = newParcel.marshall();
+			newParcel.recycle();
 			
 			String blob = Base64.encodeToString(bytes, 0, bytes.length, Base64.DEFAULT);
 			AppShortcutsMaker.preferences.edit().putString(currentShortcutKey, blob).commit();

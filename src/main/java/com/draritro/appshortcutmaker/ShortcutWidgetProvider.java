@@ -49,7 +49,7 @@ public class ShortcutWidgetProvider extends AppWidgetProvider {
 			intent = new Intent();
 			// Non-shortcut entries with an activity name launch that exact component. Type 0
 			// rebuilds the stored shortcut intent. Everything else uses the package's launch
-			// intent.
+			// intent, when it has one.
 			if (bean.getKEY_ACTIVITY_NAME().length()>0 && bean.getKEY_IS_SHORTCUT() != 0)
 				intent.setComponent(new ComponentName(bean.getKEY_PACKAGE_NAME(),
 						bean.getKEY_ACTIVITY_NAME()));
@@ -66,6 +66,7 @@ public class ShortcutWidgetProvider extends AppWidgetProvider {
 					// reading.
 					parcel.setDataPosition(0);
 					bundle.readFromParcel(parcel);
+					parcel.recycle();
 					Intent intentObject = new Intent();
 					intentObject.putExtras(bundle);
 					intent = (Intent)intentObject.getExtras().get(Intent.EXTRA_SHORTCUT_INTENT);
@@ -74,8 +75,11 @@ public class ShortcutWidgetProvider extends AppWidgetProvider {
 				}
 			}
 			else {
-				intent.setComponent(ctx.getPackageManager()
-						.getLaunchIntentForPackage(bean.getKEY_PACKAGE_NAME()).getComponent());
+				Intent launchIntent = ctx.getPackageManager()
+						.getLaunchIntentForPackage(bean.getKEY_PACKAGE_NAME());
+				// A package with no launcher activity leaves the blank intent.
+				if (launchIntent != null)
+					intent.setComponent(launchIntent.getComponent());
 			}
 
 			// Using the widget id as the request code gives each widget its own PendingIntent.

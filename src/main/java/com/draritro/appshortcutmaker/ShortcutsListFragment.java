@@ -98,6 +98,7 @@ public class ShortcutsListFragment extends Fragment
             Parcel parcel = Parcel.obtain();
             extras.writeToParcel(parcel, 0);
             byte[] bytes = parcel.marshall();
+            parcel.recycle();
 
             // Base64.DEFAULT inserts line breaks. Base64.decode accepts them when reading the
             // value back.
@@ -194,6 +195,8 @@ public class ShortcutsListFragment extends Fragment
                 mPullToRefreshView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null)
+                            return;
                         getActivity().getLoaderManager().restartLoader(NOTES_LIST_LOADER, null, ShortcutsListFragment.this);
                     }
                 }, 2000);

@@ -41,8 +41,8 @@ public class Utilities {
 	 * source gives 47x47.
 	 */
 	public static Bitmap changeBitmapColor(Bitmap sourceBitmap, int color) {
-		Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0,
-				sourceBitmap.getWidth() - 1, sourceBitmap.getHeight() - 1);
+		Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap.getWidth() - 1,
+				sourceBitmap.getHeight() - 1, Bitmap.Config.ARGB_8888);
 		Paint p = new Paint();
 		// Each RGB channel is multiplied by the matching channel of color and then 1 is added to
 		// it, so white areas take on the colour and alpha is kept.
@@ -50,7 +50,7 @@ public class Utilities {
 		p.setColorFilter(filter);
 
 		Canvas canvas = new Canvas(resultBitmap);
-		canvas.drawBitmap(resultBitmap, 0, 0, p);
+		canvas.drawBitmap(sourceBitmap, 0, 0, p);
 		return resultBitmap;
 	}
 

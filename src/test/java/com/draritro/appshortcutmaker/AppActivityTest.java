@@ -118,6 +118,13 @@ public class AppActivityTest {
         File icon = new File(app.getDir("icon_history", Context.MODE_PRIVATE),
                 "icon_history_" + history.get(0).getKEY_ID() + ".png");
         assertTrue(icon.exists());
+
+        // An app with no launcher activity gives no shortcut.
+        Apps.activity(new ComponentName("org.example.service", "org.example.service.Setup"), "Service");
+        Robolectric.buildActivity(AppActivity.class, new Intent().putExtra("appname", "Service")
+                .putExtra("packagename", "org.example.service")).setup().get()
+                .findViewById(R.id.fabCreateShortcut).performClick();
+        assertEquals(1, pinned().size());
     }
 
     /** Stores a returned shortcut the way the Shortcuts tab does. */
@@ -146,6 +153,11 @@ public class AppActivityTest {
 
         shortcut.findViewById(R.id.viewOpenApp).performClick();
         assertEquals(Intent.ACTION_DIAL, shadowOf(shortcut).getNextStartedActivity().getAction());
+
+        // A history id whose row is gone opens the stored shortcut.
+        AppActivity deleted = Robolectric.buildActivity(AppActivity.class, new Intent()
+                .putExtra("isShortcut", true).putExtra("historyid", 999)).setup().get();
+        assertEquals("Call Ann", deleted.appNameText.getText().toString());
     }
 
     @Test
@@ -177,7 +189,9 @@ public class AppActivityTest {
         assertFalse(heart(app).isFavorite());
         heart(app).setFavorite(true);
         assertEquals("org.example.notes", AppShortcutsMaker.prefs.getString("favouriteApps", ""));
-        assertTrue(heart(open(null)).isFavorite());
+        MaterialFavoriteButton second = heart(open(null));
+        assertTrue(second.isFavorite());
+        second.setFavorite(false);
         heart(app).setFavorite(false);
         assertEquals("", AppShortcutsMaker.prefs.getString("favouriteApps", ""));
 
@@ -197,6 +211,15 @@ public class AppActivityTest {
                 new Intent().putExtra("isShortcut", true)).setup().get();
         heart(shortcut).setFavorite(true);
         assertEquals("shortcut_favorite", HistoryMaster.getFavoritesActualShortcuts().get(0).getKEY_CATEGORY());
+    }
+
+    @Test
+    public void favouritesMatchWholePackageNames() {
+        AppShortcutsMaker.prefs.edit().putString("favouriteApps", "org.example.notesplus").commit();
+        AppActivity app = open(null);
+        assertFalse(heart(app).isFavorite());
+        heart(app).setFavorite(true);
+        assertEquals("~org.example.notesplus~org.example.notes", AppShortcutsMaker.prefs.getString("favouriteApps", ""));
     }
 
     @Test

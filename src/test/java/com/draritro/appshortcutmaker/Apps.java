@@ -90,10 +90,15 @@ final class Apps {
 
     /** Pulls a PullToRefreshView as a finger would, then lets the delayed reload run. */
     static void pull(SwipeRefreshLayout view) throws Exception {
+        startPull(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+    }
+
+    /** Pulls without waiting: the reload is still two seconds away. */
+    static void startPull(SwipeRefreshLayout view) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         view.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
     }
 }

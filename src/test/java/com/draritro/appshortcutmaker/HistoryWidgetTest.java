@@ -87,6 +87,10 @@ public class HistoryWidgetTest {
         create("org.example.maps", "Maps");
         Apps.pull(history.refreshView);
         Apps.waitFor(() -> history.adapter.getItemCount() == 3);
+        history.searchListener.onQueryTextChange("maps");
+        Apps.waitFor(() -> history.adapter.getItemCount() == 1);
+        history.searchListener.onQueryTextChange("");
+        Apps.waitFor(() -> history.adapter.getItemCount() == 3);
 
         grid.getChildAt(1).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -179,6 +183,16 @@ public class HistoryWidgetTest {
         shortcutRow.setKEY_IS_SHORTCUT(0);
         shortcutRow.setKEY_SHORTCUT_DATA(AppShortcutsMaker.prefs.getString("currentshortcutintent", ""));
         assertEquals(Intent.ACTION_DIAL, clickWidget(widgets, shortcutRow).getAction());
+
+        HistoryMaster goneRow = new HistoryMaster();
+        goneRow.setKEY_PACKAGE_NAME("org.example.gone");
+        goneRow.setKEY_ACTIVITY_NAME("");
+        goneRow.setKEY_IS_SHORTCUT(1);
+        assertEquals(null, clickWidget(widgets, goneRow).getComponent());
+        // A widget without a row is left as it is.
+        int bare = widgets.createWidget(ShortcutWidgetProvider.class, R.layout.widget_layout);
+        ShortcutWidgetProvider.updateWidget(RuntimeEnvironment.getApplication(),
+                AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()), bare);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
@@ -55,6 +58,11 @@ public class HomeTabsTest {
         Apps.pull(apps.mPullToRefreshView);
         Apps.waitFor(() -> apps.adapter.getItemCount() == 4);
         assertFalse(apps.mPullToRefreshView.isRefreshing());
+        // A search after the reload looks through the reloaded apps.
+        apps.listener.onQueryTextChange("BE");
+        Apps.waitFor(() -> apps.adapter.getItemCount() == 1);
+        apps.listener.onQueryTextChange("");
+        Apps.waitFor(() -> apps.adapter.getItemCount() == 4);
 
         apps.recyclerView.getChildAt(1).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -101,6 +109,11 @@ public class HomeTabsTest {
         list.listener.onQueryTextChange("cam");
         Apps.waitFor(() -> list.adapter.getGroupCount() == 1);
         assertEquals("Camera", list.adapter.getGroup(0).title);
+        Apps.install("org.example.camcorder", "Camcorder");
+        Apps.pull(list.mPullToRefreshView);
+        Apps.waitFor(() -> list.adapter.getGroupCount() == 4);
+        list.listener.onQueryTextChange("cam");
+        Apps.waitFor(() -> list.adapter.getGroupCount() == 2);
     }
 
     @Test
@@ -132,12 +145,35 @@ public class HomeTabsTest {
         assertEquals("Call Ann", screen.appNameText.getText().toString());
         assertEquals(8, AppShortcutsMaker.baseBitmap.getWidth());
         assertEquals(Intent.ACTION_CALL, screen.shortcutIntent.getAction());
+
+        // An icon named in a package that is not installed gives way to the launcher icon.
+        result.removeExtra(Intent.EXTRA_SHORTCUT_ICON);
+        Intent.ShortcutIconResource gone = new Intent.ShortcutIconResource();
+        gone.packageName = "org.example.gone";
+        gone.resourceName = "icon";
+        result.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, gone);
+        shortcuts.onActivityResult(210, Activity.RESULT_OK, result);
+        Robolectric.buildActivity(AppActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        assertTrue(AppShortcutsMaker.baseBitmap.getWidth() > 8);
+
+        // A search after a reload looks through the reloaded list.
+        shortcuts.listener.onQueryTextChange("con");
+        Apps.install("org.example.conference", "Conference");
+        Apps.activity(new ComponentName("org.example.conference", "org.example.conference.Join"), "Conference Join");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(
+                new ComponentName("org.example.conference", "org.example.conference.Join"), new IntentFilter(Intent.ACTION_CREATE_SHORTCUT));
+        Apps.pull((SwipeRefreshLayout) shortcuts.getView().findViewById(R.id.pull_to_refresh));
+        Apps.waitFor(() -> shortcuts.recyclerView.getAdapter().getItemCount() == 2);
+        shortcuts.listener.onQueryTextChange("conf");
+        Apps.waitFor(() -> shortcuts.recyclerView.getAdapter().getItemCount() == 1);
     }
 
     @Test
     public void favouritesShowOnlyFavouriteAppsActivitiesAndShortcuts() throws Exception {
         Apps.install("org.example.maps", "Maps", "Route");
         Apps.install("org.example.mail", "Mail", "Compose");
+        // Its package name is part of the favourite "org.example.maps", but it is no favourite.
+        Apps.install("org.example.map", "Map");
         RuntimeEnvironment.getApplication();
         AppShortcutsMaker.prefs.edit().putString("favouriteApps", "org.example.mail")
                 .putString("favouriteActivities", "org.example.maps.Route")
@@ -172,5 +208,25 @@ public class HomeTabsTest {
         assertTrue(started.getBooleanExtra("isShortcut", false));
         // The installed apps of the same screen keep their list while the other tabs load.
         assertEquals(1, apps.adapter.getItemCount());
+    }
+
+    @Test
+    public void leavingDuringAPullDropsTheReload() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainDrawerActivity> controller =
+                Robolectric.buildActivity(MainDrawerActivity.class).setup();
+        MainDrawerActivity activity = controller.get();
+        Apps.startPull(Apps.fragment(activity, AppListFragment.class).mPullToRefreshView);
+        Apps.startPull(Apps.fragment(activity, ActivitiesListFragment.class).mPullToRefreshView);
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Apps.startPull((SwipeRefreshLayout) Apps.fragment(activity, ShortcutsListFragment.class).getView().findViewById(R.id.pull_to_refresh));
+        Apps.startPull(HistoryWidgetTest.history(activity).refreshView);
+        activity.selectItem(R.id.nav_Fav);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Apps.startPull((SwipeRefreshLayout) Apps.fragment(activity, ActualShortcutFavoritesListFragment.class).getView().findViewById(R.id.pull_to_refresh));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
     }
 }

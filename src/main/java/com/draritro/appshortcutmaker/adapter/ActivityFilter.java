@@ -21,17 +21,16 @@ class ActivityFilter extends Filter {
     protected FilterResults performFiltering(CharSequence charSequence) {
         FilterResults filterResults = new FilterResults();
         List arrayList = new ArrayList();
-        // The first run keeps the full list in allItems, so later queries search every item, not
-        // the last result.
+        // The first run after a load keeps the full list in allItems, so later queries search every
+        // item, not the last result.
         if (this.adapter.allItems == null) {
             this.adapter.allItems = this.adapter.displayItems;
         }
         if (charSequence != null) {
             if (!(this.adapter.allItems == null || this.adapter.allItems.size() <= 0)) {
                 for (ActivityItem activityItem : this.adapter.allItems) {
-                    // Only the label is lower-cased, so the query must already be lower case; for
-                    // example, "Mail" never matches.
-                    if (activityItem.getLabel().toLowerCase().contains(charSequence.toString())) {
+                    // Label and query are both lower-cased, so "Mail" matches "mail".
+                    if (activityItem.getLabel().toLowerCase().contains(charSequence.toString().toLowerCase())) {
                         arrayList.add(activityItem);
                     }
                 }

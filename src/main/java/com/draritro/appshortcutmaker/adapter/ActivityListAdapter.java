@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * RecyclerView adapter for activity icons with label filtering; displayItems is what is shown, and
- * allItems is the full list once filtering has run.
+ * allItems is the full list from the first filtering after each load.
  */
 public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     List<ActivityItem> allItems;
@@ -63,6 +63,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // copied.
         this.displayItems.clear();
         this.displayItems.addAll(list);
+        this.allItems = null;
         notifyDataSetChanged();
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Installed-apps grid with label filtering; displayItems is what is shown, and allItems is the full
- * list once filtering has run.
+ * list from the first filtering after each load.
  */
 public class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     List<AppsModel> allItems;
@@ -60,6 +60,7 @@ public class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public void insert(List<AppsModel> list) {
         this.displayItems.clear();
         this.displayItems.addAll(list);
+        this.allItems = null;
         notifyDataSetChanged();
     }
 

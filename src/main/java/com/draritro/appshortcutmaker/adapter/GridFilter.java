@@ -21,7 +21,8 @@ class GridFilter extends Filter {
     protected FilterResults performFiltering(CharSequence charSequence) {
         FilterResults filterResults = new FilterResults();
         List arrayList = new ArrayList();
-        // The first run keeps the full list in allItems, so later queries search every app.
+        // The first run after a load keeps the full list in allItems, so later queries search every
+        // app.
         if (this.adapter.allItems == null) {
             this.adapter.allItems = this.adapter.displayItems;
         }

@@ -58,8 +58,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		protected FilterResults performFiltering(CharSequence constraint) {
 			FilterResults results = new FilterResults();
 			List<HistoryMaster> fList = new ArrayList<HistoryMaster>();
-			// The first search keeps the list at that moment as the full source; later searches
-			// run over it, not over filtered results.
+			// The first search after a load keeps the list at that moment as the full source; later
+			// searches run over it, not over filtered results.
 			if (searchableList == null)
 				searchableList = modelList;
 			if (constraint != null) {
@@ -105,7 +105,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		modelList.add(master);
 		
 		if (getItemCount()<2)
-			notifyItemInserted(modelList.size());
+			notifyItemInserted(modelList.size()-1);
 		else
 			notifyItemInserted(modelList.size()-1);
 				
@@ -115,6 +115,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		// Contents are replaced in place, so the list given to the constructor changes too.
 		modelList.clear();
 		modelList.addAll(modellist);
+		searchableList = null;
 		notifyDataSetChanged();
 	}
 
@@ -190,7 +191,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 	/* Sets the Position selected or not */
 	public void setItemChecked(int position, boolean isChecked) {
-		selectedPositions.put(position, isChecked);
+		if (isChecked)
+			selectedPositions.put(position, true);
+		else
+			selectedPositions.delete(position);
 		notifyDataSetChanged();
 	}
 

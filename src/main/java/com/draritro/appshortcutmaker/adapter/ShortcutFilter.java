@@ -21,8 +21,8 @@ class ShortcutFilter extends Filter {
     protected FilterResults performFiltering(CharSequence charSequence) {
         FilterResults filterResults = new FilterResults();
         List<HistoryMaster> shortcutArrayList = new ArrayList();
-        // The first run keeps the full list in allItems, so later queries search every shortcut,
-        // not the last result.
+        // The first run after a load keeps the full list in allItems, so later queries search every
+        // shortcut, not the last result.
         if (this.adapter.allItems == null) {
             this.adapter.allItems = this.adapter.displayItems;
         }

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * RecyclerView adapter for saved shortcuts with label filtering; displayItems is what is shown,
- * and allItems is the full list once filtering has run.
+ * and allItems is the full list from the first filtering after each load.
  */
 public class ShortcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     List<HistoryMaster> allItems;
@@ -64,6 +64,7 @@ public class ShortcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // copied.
         this.displayItems.clear();
         this.displayItems.addAll(list);
+        this.allItems = null;
         notifyDataSetChanged();
     }
 

@@ -27,13 +27,13 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private List<ShortcutsModel> modelList;
     private OnItemClickListener onClick;
     /**
-     * Keyed by adapter position, not by model. Entries can hold false as well as true.
+     * Keyed by adapter position, not by model. Only selected positions are kept.
      */
     private SparseBooleanArray selectedPositions = new SparseBooleanArray();
     private boolean isShowLabel = false;
     /**
-     * Source list for filtering. It is taken from modelList on the first filter pass and kept
-     * after that.
+     * Source list for filtering. It is taken from modelList on the first filter pass after each
+     * load and kept until the next one.
      */
     private List<ShortcutsModel> searchableList;
 
@@ -74,7 +74,7 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void insert(ShortcutsModel model) {
         modelList.add(model);
         if (getItemCount() < 2)
-            notifyItemInserted(modelList.size());
+            notifyItemInserted(modelList.size() - 1);
         else
             notifyItemInserted(modelList.size() - 1);
 
@@ -86,6 +86,7 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void insert(List<ShortcutsModel> m) {
         modelList.clear();
         modelList.addAll(m);
+        searchableList = null;
         notifyDataSetChanged();
 
     }
@@ -108,9 +109,8 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             h.iconHolder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The size counts stored entries, including ones set to false. Until
-                    // clearSelection runs, a tap acts as a long click and toggles selection
-                    // instead of opening the item.
+                    // While any position is selected, a tap acts as a long click and toggles
+                    // selection instead of opening the item.
                     if (selectedPositions.size() == 0) {
                         // The position is the one captured at bind time.
                         onClick.onItemClickListener(v, position);
@@ -154,7 +154,10 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void setItemChecked(int position, boolean isSelected) {
         // Rebinds everything so that all visible items show the new selection state.
-        selectedPositions.put(position, isSelected);
+        if (isSelected)
+            selectedPositions.put(position, true);
+        else
+            selectedPositions.delete(position);
         notifyDataSetChanged();
 
     }

@@ -300,7 +300,7 @@ public class HistoryMaster {
 
 	/**
 	 * Addresses a single row by appending the id to the content URI, so id 7 queries CONTENT_URI +
-	 * "/7". Only the first row of the cursor is read.
+	 * "/7". Only the first row of the cursor is read; null when there is none.
 	 */
 	public static HistoryMaster getHistoryById(int id) {
 		HistoryMaster localHistoryMaster = new HistoryMaster();
@@ -309,8 +309,10 @@ public class HistoryMaster {
 				.getContentResolver()
 				.query(Uri.parse(HistoryContentProvider.CONTENT_URI + "/"
 						+ id), columns, null, null, null);
-		if (localCursor != null)
-			localCursor.moveToFirst();
+		if (!localCursor.moveToFirst()) {
+			localCursor.close();
+			return null;
+		}
 		// The id column is read as text and parsed, so a stored value that is not a whole number
 		// throws NumberFormatException.
 		localHistoryMaster.setKEY_ID(Integer.parseInt(localCursor
@@ -400,7 +402,8 @@ public class HistoryMaster {
 
 	/**
 	 * The widget id is bound as a string argument. With no sort order, if several rows share a
-	 * widget id, which of them comes first is not fixed, and only that one is returned.
+	 * widget id, which of them comes first is not fixed, and only that one is returned; null when
+	 * there is none.
 	 */
 	public static HistoryMaster getHistoryByWidgetId(int widgetId) {
 		HistoryMaster localHistoryMaster = new HistoryMaster();
@@ -410,8 +413,10 @@ public class HistoryMaster {
 				.getContentResolver()
 				.query(HistoryContentProvider.CONTENT_URI, columns,
 						"widgetid = ? ", selectionArgs, null);
-		if (localCursor != null)
-			localCursor.moveToFirst();
+		if (!localCursor.moveToFirst()) {
+			localCursor.close();
+			return null;
+		}
 		localHistoryMaster.setKEY_ID(Integer.parseInt(localCursor
 				.getString(localCursor.getColumnIndex("_id"))));
 		localHistoryMaster.setKEY_ACTIVITY_NAME(localCursor
