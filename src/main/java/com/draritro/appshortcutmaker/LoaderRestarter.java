@@ -6,9 +6,9 @@ package com.draritro.appshortcutmaker;
  */
 class LoaderRestarter implements Runnable {
 
-    final RefreshListener3 owner;
+    final AppListRefreshListener owner;
 
-    LoaderRestarter(RefreshListener3 owner) {
+    LoaderRestarter(AppListRefreshListener owner) {
         this.owner = owner;
     }
 

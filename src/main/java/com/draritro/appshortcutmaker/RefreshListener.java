@@ -15,6 +15,6 @@ class RefreshListener implements PullToRefreshView.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        fragment.refreshLayout.postDelayed(new LoaderRestartTask2(this), 2000);
+        fragment.refreshLayout.postDelayed(new HistoryLoaderRestartTask(this), 2000);
     }
 }

@@ -2,11 +2,11 @@ package com.draritro.appshortcutmaker;
 
 import com.yalantis.phoenix.PullToRefreshView;
 
-class RefreshListener3 implements PullToRefreshView.OnRefreshListener {
+class AppListRefreshListener implements PullToRefreshView.OnRefreshListener {
 
     final AppListFragment fragment;
 
-    RefreshListener3(AppListFragment fragment) {
+    AppListRefreshListener(AppListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,11 +2,11 @@ package com.draritro.appshortcutmaker;
 
 import android.support.v7.widget.SearchView;
 
-class SearchQueryListener2 implements SearchView.OnQueryTextListener {
+class AppListSearchListener implements SearchView.OnQueryTextListener {
 
     final AppListFragment fragment;
 
-    SearchQueryListener2(AppListFragment fragment) {
+    AppListSearchListener(AppListFragment fragment) {
         this.fragment = fragment;
     }
 
