@@ -125,13 +125,13 @@ public class AppActivity extends AppCompatActivity implements
             } else if (hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 // When no rationale is due (before the first request, or after the user chose not
                 // to be asked again), an explanation dialog is shown instead of the system prompt.
-                if (Build.VERSION.SDK_INT >= 23
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && !shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     showConfirmDialog(getString(R.string.txt_storage_permisson), new StoragePermissionOkListener(this),
                             new StoragePermissionCancelListener(this));
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // 1243 must match the request code checked in onRequestPermissionsResult.
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1243);
                 }
@@ -329,10 +329,9 @@ public class AppActivity extends AppCompatActivity implements
         dialog.setView(input);
         input.selectAll();
         input.requestFocus();
-        // -1 and -2 are the dialog's positive and negative button slots.
-        dialog.setButton(-1, getString(R.string.txt_Ok),
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.txt_Ok),
                 new RenameOkListener(this, input));
-        dialog.setButton(-2, getString(R.string.txt_Cancel),
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.txt_Cancel),
                 new RenameCancelListener(this));
         dialog.show();
     }
@@ -405,7 +404,7 @@ public class AppActivity extends AppCompatActivity implements
     public void createShortcutFromApp() {
         // Below API 19 this does nothing unless a widget is being configured. A widget
         // configuration takes precedence over creating a shortcut.
-        if (android.os.Build.VERSION.SDK_INT < 19 && !MainDrawerActivity.fromWidget) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && !MainDrawerActivity.fromWidget) {
             return;
         }
         if (MainDrawerActivity.fromWidget) {
@@ -517,12 +516,12 @@ public class AppActivity extends AppCompatActivity implements
                 finish();
                 startActivity(i2);
             }
-        } else if (requestCode == 9162
+        } else if (requestCode == Crop.REQUEST_PICK
                 && resultCode == RESULT_OK) {
             Uri imageUri = data.getData();
             cropImage(imageUri);
 
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             handleCropResult(resultCode, data);
         }
     }
@@ -1071,7 +1070,7 @@ public class AppActivity extends AppCompatActivity implements
                     true);
             appIcon.setImageBitmap(bip);
             AppShortcutsMaker.baseBitmap = bip;
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             Toast.makeText(this, Crop.getError(result).getMessage(),
                     Toast.LENGTH_SHORT).show();
         }

@@ -134,9 +134,9 @@ public class AppListFragment extends Fragment implements
 
         // Id 1 is also used by the history screen on the same LoaderManager. Destroying first
         // forces a new loader with this fragment's callbacks and its isFavorite value.
-        getActivity().getLoaderManager().destroyLoader(1);
+        getActivity().getLoaderManager().destroyLoader(NOTES_LIST_LOADER);
         getActivity().getLoaderManager().initLoader(
-                1, null, this);
+                NOTES_LIST_LOADER, null, this);
 
          mPullToRefreshView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
             @Override
@@ -149,7 +149,7 @@ public class AppListFragment extends Fragment implements
                         if (getActivity() == null)
                             return;
                         getActivity().getLoaderManager().restartLoader(
-                                1, null, AppListFragment.this);
+                                NOTES_LIST_LOADER, null, AppListFragment.this);
                     }
                 }, 2000);
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.inputmethod.InputMethodManager;
 
 class DrawerToggle extends ActionBarDrawerToggle {
@@ -30,10 +31,10 @@ class DrawerToggle extends ActionBarDrawerToggle {
     @Override
     public void onDrawerStateChanged(int newState) {
         super.onDrawerStateChanged(newState);
-        boolean disableGesture = activity.drawerLayout.isDrawerOpen(3);
-        boolean unlockingAnimInProgress = activity.drawerLayout.isDrawerVisible(3);
+        boolean disableGesture = activity.drawerLayout.isDrawerOpen(Gravity.LEFT);
+        boolean unlockingAnimInProgress = activity.drawerLayout.isDrawerVisible(Gravity.LEFT);
         if (!disableGesture && !unlockingAnimInProgress)
-            if (newState == 0) {
+            if (newState == DrawerLayout.STATE_IDLE) {
                 this.onDrawerClosed();
             } else {
                 // The soft keyboard is hidden as soon as the drawer starts moving.

@@ -12,6 +12,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
@@ -153,8 +154,8 @@ public class MainDrawerActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        if (drawerLayout != null && drawerLayout.isDrawerOpen(3))
-            drawerLayout.closeDrawer(3);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.LEFT))
+            drawerLayout.closeDrawer(Gravity.LEFT);
 		else {
 			AppShortcutsMaker.prefs.getBoolean("isappunlocked", false);
 			if (1 == 0 && !exitPrompted) {

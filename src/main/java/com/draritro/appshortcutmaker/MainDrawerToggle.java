@@ -35,11 +35,11 @@ class MainDrawerToggle extends ActionBarDrawerToggle {
         boolean isDrawerOpen = activity.drawerLayout.isDrawerOpen(Gravity.LEFT);
         boolean isDrawerOpening = activity.drawerLayout.isDrawerVisible(Gravity.LEFT);
         if (!isDrawerOpen && !isDrawerOpening) {
-            if (newState == 0) {
+            if (newState == DrawerLayout.STATE_IDLE) {
                 onDrawerClosedState();
             } else {
                 // hide the keyboard while the drawer starts moving
-                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.drawerLayout.getWindowToken(), 2);
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.drawerLayout.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 onDrawerMoving();
             }
         }

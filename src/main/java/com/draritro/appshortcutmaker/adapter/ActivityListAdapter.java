@@ -84,7 +84,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.container.setOnClickListener(new ItemClickListener(this, i, viewHolder));
             viewHolder.container.setOnLongClickListener(new ItemLongClickListener(this, i));
             if (this.showLabel) {
-                viewHolder.label.setVisibility(0);
+                viewHolder.label.setVisibility(View.VISIBLE);
                 viewHolder.label.setText(activityItem.getLabel());
             }
         }

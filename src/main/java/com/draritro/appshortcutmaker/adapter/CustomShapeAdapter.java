@@ -1,6 +1,7 @@
 package com.draritro.appshortcutmaker.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public class CustomShapeAdapter extends BaseAdapter {
         TextView label = (TextView) view.findViewById(R.id.txtShapeName);
         label.setText(names[i]);
         if (!darkTheme) {
-            label.setTextColor(-16777216);
+            label.setTextColor(Color.BLACK);
         }
         ((ImageView) view.findViewById(R.id.imgPreviewIcon)).setImageResource(Utilities.getDrawableByIndexNew(i));
         return view;

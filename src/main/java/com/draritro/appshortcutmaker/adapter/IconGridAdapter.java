@@ -45,7 +45,7 @@ public class IconGridAdapter extends BaseAdapter {
         View view2;
         if (view == null) {
             // Inflated without a parent, so the grid supplies the layout params.
-            view2 = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.gridview_item, null);
+            view2 = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.gridview_item, null);
         } else {
             view2 = view;
         }

@@ -2,6 +2,7 @@ package com.draritro.appshortcutmaker.adapter;
 
 import android.content.Context;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,7 +83,7 @@ public class IconPackAdapter extends BaseAdapter {
         viewHolder.label.setText(this.currentItem.loadLabel(AppShortcutsMaker.packageManager));
         // With the dark theme, the layout's own text colour is kept.
         if (!this.darkTheme) {
-            viewHolder.label.setTextColor(-16777216);
+            viewHolder.label.setTextColor(Color.BLACK);
         }
         viewHolder.icon.setImageDrawable(this.currentItem.loadIcon(AppShortcutsMaker.packageManager));
         return inflate;

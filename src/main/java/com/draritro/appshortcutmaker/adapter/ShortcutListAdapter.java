@@ -91,7 +91,7 @@ public class ShortcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.container.setOnClickListener(new ShortcutClickListener(this, i, viewHolder));
             viewHolder.container.setOnLongClickListener(new ShortcutLongClickListener(this, i));
             if (this.showLabel) {
-                viewHolder.label.setVisibility(0);
+                viewHolder.label.setVisibility(View.VISIBLE);
                 viewHolder.label.setText(shortcutInfo.getKEY_SHORTCUT_NAME());
             }
         }

@@ -58,8 +58,8 @@ public class InstalledAppsLoader extends AsyncTaskLoader<List<InstalledApp>> {
     public List<InstalledApp> loadInBackground() {
         List<ActivityEntry> entries;
         InstalledApp entry;
-        // 8704: include disabled components and uninstalled packages
-        List list = this.packageManager.getInstalledApplications(8704);
+        List list = this.packageManager.getInstalledApplications(PackageManager.GET_DISABLED_COMPONENTS
+                | PackageManager.GET_UNINSTALLED_PACKAGES);
         // A null list from the package manager is treated as no apps.
         if (list == null) {
             list = new ArrayList<>();
@@ -76,8 +76,7 @@ public class InstalledAppsLoader extends AsyncTaskLoader<List<InstalledApp>> {
                     entry.label = "" + ((ApplicationInfo) list.get(i)).loadLabel(this.packageManager);
                     PackageInfo packageInfo;
                     try {
-                        // 1: request the package's activities
-                        packageInfo = this.packageManager.getPackageInfo(((ApplicationInfo) list.get(i)).packageName, 1);
+                        packageInfo = this.packageManager.getPackageInfo(((ApplicationInfo) list.get(i)).packageName, PackageManager.GET_ACTIVITIES);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                         // A package that disappears between the two lookups is skipped.
