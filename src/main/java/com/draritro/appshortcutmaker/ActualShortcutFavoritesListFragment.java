@@ -169,7 +169,7 @@ public class ActualShortcutFavoritesListFragment extends Fragment implements
         Intent intent = new Intent(activity, AppActivity.class);
 
         // position indexes the adapter's current model list, the same list the grid is drawing.
-        HistoryMaster item = (HistoryMaster)adapter.getModelList().get(position);
+        HistoryMaster item = adapter.getModelList().get(position);
         intent.putExtra("packagename", item.getKEY_PACKAGE_NAME());
         intent.putExtra("activityname", item.getKEY_ACTIVITY_NAME());
         intent.putExtra("appname", item.getKEY_SHORTCUT_NAME());

@@ -354,8 +354,6 @@ public class AppActivity extends AppCompatActivity implements
 
         shortcutIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            ShortcutManagerCompat shortcutManager =
-                    getSystemService(ShortcutManagerCompat.class);
             if (ShortcutManagerCompat.isRequestPinShortcutSupported(this)) {
 
                 ShortcutInfoCompat.Builder builder =
@@ -386,7 +384,7 @@ public class AppActivity extends AppCompatActivity implements
         // show rate dialog
         Random rand = new Random();
         // nextInt(3) yields 0, 1 or 2, so the rate prompt is considered about one time in three.
-        int randomVar = rand.nextInt(3) + 0;
+        int randomVar = rand.nextInt(3);
         if (randomVar == 2
                 && !AppShortcutsMaker.preferences.getBoolean(
                 "isRateclicked", false)) {
@@ -453,8 +451,6 @@ public class AppActivity extends AppCompatActivity implements
             addIntent
                     .setAction("com.android.launcher.action.INSTALL_SHORTCUT");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-                ShortcutManagerCompat shortcutManager =
-                        getSystemService(ShortcutManagerCompat.class);
                 shortcutIntent.setAction(Intent.ACTION_CREATE_SHORTCUT);
                 if (ShortcutManagerCompat.isRequestPinShortcutSupported(this)) {
 
@@ -487,7 +483,7 @@ public class AppActivity extends AppCompatActivity implements
 
             Random rand = new Random();
             // nextInt(3) yields 0, 1 or 2, so this branch runs about one time in three.
-            int randomVar = rand.nextInt(3) + 0;
+            int randomVar = rand.nextInt(3);
             if (randomVar == 2) {
                 if (!AppShortcutsMaker.preferences.getBoolean(
                         "isRateclicked", false)) {
@@ -683,7 +679,7 @@ public class AppActivity extends AppCompatActivity implements
                         && !historyItem.getKEY_CATEGORY().equalsIgnoreCase("shortcut_favorite")) {
                     b = loadHistoryIcon("icon_history_" + historyId + ".png");
                 } else if (b == null) {
-                    Intent.ShortcutIconResource  res = (Intent.ShortcutIconResource) shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
+                    Intent.ShortcutIconResource res = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
 
                     Drawable resIcon = res != null ? getDrawableFromPackage(res.packageName, res.resourceName, getPackageManager()) : null;
                     if (resIcon != null)
@@ -1083,9 +1079,6 @@ public class AppActivity extends AppCompatActivity implements
      * @return the icon as a bitmap
      */
     public Bitmap getBitmapFromView(ImageView image) {
-
-        float appIconSize = getResources().getDimension(
-                android.R.dimen.app_icon_size);
 
         Bitmap bitmap = null;
         if (image.getDrawable() instanceof BitmapDrawable) {

@@ -180,9 +180,9 @@ public class AppListFragment extends Fragment implements
         // Only app name and package are sent. No activityname, historyid or isShortcut extra is
         // added here.
         intent.putExtra("appname",
-               ((AppsModel) adapter.getModelList().get(position)).getAppName());
+               adapter.getModelList().get(position).getAppName());
         intent.putExtra("packagename",
-                ((AppsModel) adapter.getModelList().get(position)).getPackageName());
+                adapter.getModelList().get(position).getPackageName());
         // Shared-element transitions need API 21. Older devices fall back to a slide/fade applied
         // right after startActivity.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

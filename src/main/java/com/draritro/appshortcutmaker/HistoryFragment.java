@@ -65,7 +65,7 @@ public class HistoryFragment extends Fragment
         ImageView appIcon = view.findViewById(R.id.appIcon);
         Activity parentActivity = getActivity();
         Intent newIntent = new Intent(parentActivity, AppActivity.class);
-        HistoryMaster item = (HistoryMaster) adapter.getModelList().get(position);
+        HistoryMaster item = adapter.getModelList().get(position);
         newIntent.putExtra("packagename", item.getKEY_PACKAGE_NAME());
         newIntent.putExtra("activityname", item.getKEY_ACTIVITY_NAME());
         newIntent.putExtra("appname", item.getKEY_SHORTCUT_NAME());

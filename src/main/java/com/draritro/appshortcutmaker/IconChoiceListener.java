@@ -24,7 +24,6 @@ class IconChoiceListener implements AdapterView.OnItemClickListener {
         } else if (i == 0) {
             // first entry stands for the icon the pack assigns to the package
             this.activity.appIcon.setImageBitmap(AppShortcutsMaker.iconPack.getIconFor(this.activity.packageName, AppShortcutsMaker.baseBitmap));
-            this.activity.appIcon.setImageBitmap(AppShortcutsMaker.iconPack.getIconFor(this.activity.packageName, AppShortcutsMaker.baseBitmap));
         } else {
             this.activity.appIcon.setImageBitmap(AppShortcutsMaker.baseBitmap);
         }

@@ -11,16 +11,16 @@ import java.util.List;
  */
 class IconPackListener implements DialogInterface.OnClickListener {
     final AppActivity activity;
-    final List iconPacks;
+    final List<ResolveInfo> iconPacks;
 
-    IconPackListener(AppActivity activity, List list) {
+    IconPackListener(AppActivity activity, List<ResolveInfo> list) {
         this.activity = activity;
         this.iconPacks = list;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        AppShortcutsMaker.prefs.edit().putString("iconpack", ((ResolveInfo) this.iconPacks.get(i)).activityInfo.packageName).commit();
+        AppShortcutsMaker.prefs.edit().putString("iconpack", this.iconPacks.get(i).activityInfo.packageName).commit();
         AppShortcutsMaker.loadIconPack();
         // The icon chooser opens with the names from the pack that was just loaded.
         this.activity.showPackageChooser(AppShortcutsMaker.iconPack.getDrawableNames());

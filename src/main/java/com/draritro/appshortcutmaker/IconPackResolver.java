@@ -307,7 +307,7 @@ public class IconPackResolver {
 
 
 		canvas.drawBitmap(frame, 0, 0, null);
-		int padding = (int) ((w * 20)/100 );
+		int padding = (w * 20)/100;
 		Bitmap scaledIcon = null;
 		if(image.getWidth() <= w && image.getHeight() <= h) {
 			scaledIcon = Bitmap.createBitmap(image);

@@ -71,7 +71,7 @@ public class SearchableListFragment extends Fragment implements ItemActionListen
         Intent intentTarget = new Intent(act, AppActivity.class);
         // position is an index into the adapter's current items, so it must be read from the same
         // list the grid is showing.
-        HistoryMaster bean = (HistoryMaster) adapter.getItems().get(position);
+        HistoryMaster bean = adapter.getItems().get(position);
         intentTarget.putExtra("packagename", bean.getKEY_PACKAGE_NAME());
         intentTarget.putExtra("activityname", bean.getKEY_ACTIVITY_NAME());
         intentTarget.putExtra("appname", bean.getKEY_SHORTCUT_NAME());

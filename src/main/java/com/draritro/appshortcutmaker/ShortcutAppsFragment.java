@@ -69,7 +69,7 @@ public class ShortcutAppsFragment extends Fragment implements OnItemClickListene
 	@Override
 	@SuppressLint("NewApi")
 	public void onItemClickListener(View view, int position) {
-		ShortcutsModel appInfo = (ShortcutsModel) adapter.getModelList().get(position);
+		ShortcutsModel appInfo = adapter.getModelList().get(position);
 		Intent shortcutIntent = new Intent("android.intent.action.CREATE_SHORTCUT");
 		shortcutIntent.setClassName(appInfo.packagename, appInfo.activityname);
 		selectedPackage = appInfo.packagename;
@@ -117,7 +117,7 @@ public class ShortcutAppsFragment extends Fragment implements OnItemClickListene
 			 */
 			Bundle shortcut;
 			Bundle extraData = data.getExtras();
-			Bitmap b = (Bitmap) data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
+			Bitmap b = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
 			shortcut = new Bundle();
 			shortcut.putString(Intent.EXTRA_SHORTCUT_ICON, Utilities.bitmapToBase64(b));
 			shortcut.putString(Intent.EXTRA_SHORTCUT_NAME, extraData.getString(Intent.EXTRA_SHORTCUT_NAME));

@@ -70,7 +70,6 @@ public class ShortcutWidgetProvider extends AppWidgetProvider {
 					Intent intentObject = new Intent();
 					intentObject.putExtras(bundle);
 					intent = (Intent)intentObject.getExtras().get(Intent.EXTRA_SHORTCUT_INTENT);
-					String intentName = intentObject.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
 					views.setImageViewBitmap(R.id.imgAppIcon, bitmap);
 				}
 			}

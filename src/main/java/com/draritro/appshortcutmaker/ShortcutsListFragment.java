@@ -211,7 +211,7 @@ public class ShortcutsListFragment extends Fragment
     @SuppressLint("NewApi")
     public void onItemClickListener(View view, int pos) {
         // pos indexes the adapter's current model list.
-        ShortcutsModel shortcutsModel = (ShortcutsModel) adapter.getModelList().get(pos);
+        ShortcutsModel shortcutsModel = adapter.getModelList().get(pos);
 
         Intent shortcutMakingIntent = new Intent(Intent.ACTION_CREATE_SHORTCUT);
         // Targets that exact activity, and the package name is kept for use after the result.

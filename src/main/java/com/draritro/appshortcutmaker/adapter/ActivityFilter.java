@@ -20,7 +20,7 @@ class ActivityFilter extends Filter {
     @Override
     protected FilterResults performFiltering(CharSequence charSequence) {
         FilterResults filterResults = new FilterResults();
-        List arrayList = new ArrayList();
+        List<ActivityItem> arrayList = new ArrayList<>();
         // The first run after a load keeps the full list in allItems, so later queries search every
         // item, not the last result.
         if (this.adapter.allItems == null) {
@@ -44,7 +44,7 @@ class ActivityFilter extends Filter {
     @Override
     protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
         // displayItems is replaced rather than changed in place, so allItems keeps the full list.
-        this.adapter.displayItems = (List) filterResults.values;
+        this.adapter.displayItems = (List<ActivityItem>) filterResults.values;
         this.adapter.notifyDataSetChanged();
     }
 }

@@ -20,7 +20,7 @@ class GridFilter extends Filter {
     @Override
     protected FilterResults performFiltering(CharSequence charSequence) {
         FilterResults filterResults = new FilterResults();
-        List arrayList = new ArrayList();
+        List<AppsModel> arrayList = new ArrayList<>();
         // The first run after a load keeps the full list in allItems, so later queries search every
         // app.
         if (this.adapter.allItems == null) {
@@ -44,7 +44,7 @@ class GridFilter extends Filter {
     @Override
     protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
         // displayItems is replaced rather than changed in place, so allItems keeps the full list.
-        this.adapter.displayItems = (List) filterResults.values;
+        this.adapter.displayItems = (List<AppsModel>) filterResults.values;
         this.adapter.notifyDataSetChanged();
     }
 }

@@ -103,11 +103,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	
 	public void insert(HistoryMaster master) {
 		modelList.add(master);
-		
-		if (getItemCount()<2)
-			notifyItemInserted(modelList.size()-1);
-		else
-			notifyItemInserted(modelList.size()-1);
+		notifyItemInserted(modelList.size()-1);
 				
 	}
 	

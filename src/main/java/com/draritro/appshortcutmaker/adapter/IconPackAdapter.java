@@ -33,9 +33,6 @@ public class IconPackAdapter extends BaseAdapter {
     static class ViewHolder {
         ImageView icon;
         TextView label;
-
-        ViewHolder() {
-        }
     }
 
     public IconPackAdapter(Context context, List<ResolveInfo> list) {
@@ -60,13 +57,12 @@ public class IconPackAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
-        View inflate;
         if (view == null) {
             view = this.inflater.inflate(R.layout.spinner_layout, null);
             viewHolder = new ViewHolder();
@@ -74,18 +70,16 @@ public class IconPackAdapter extends BaseAdapter {
             viewHolder.icon = (ImageView) view.findViewById(R.id.imgPreviewIcon);
             // The holder is kept in the view's tag, so recycled rows skip findViewById.
             view.setTag(viewHolder);
-            inflate = view;
         } else {
             viewHolder = (ViewHolder) view.getTag();
-            inflate = view;
         }
-        this.currentItem = (ResolveInfo) items.get(i);
+        this.currentItem = items.get(i);
         viewHolder.label.setText(this.currentItem.loadLabel(AppShortcutsMaker.packageManager));
         // With the dark theme, the layout's own text colour is kept.
         if (!this.darkTheme) {
             viewHolder.label.setTextColor(Color.BLACK);
         }
         viewHolder.icon.setImageDrawable(this.currentItem.loadIcon(AppShortcutsMaker.packageManager));
-        return inflate;
+        return view;
     }
 }

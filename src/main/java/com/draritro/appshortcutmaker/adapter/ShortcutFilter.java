@@ -20,7 +20,7 @@ class ShortcutFilter extends Filter {
     @Override
     protected FilterResults performFiltering(CharSequence charSequence) {
         FilterResults filterResults = new FilterResults();
-        List<HistoryMaster> shortcutArrayList = new ArrayList();
+        List<HistoryMaster> shortcutArrayList = new ArrayList<>();
         // The first run after a load keeps the full list in allItems, so later queries search every
         // shortcut, not the last result.
         if (this.adapter.allItems == null) {
@@ -45,7 +45,7 @@ class ShortcutFilter extends Filter {
     @Override
     protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
         // displayItems is replaced rather than changed in place, so allItems keeps the full list.
-        this.adapter.displayItems = (List) filterResults.values;
+        this.adapter.displayItems = (List<HistoryMaster>) filterResults.values;
         this.adapter.notifyDataSetChanged();
     }
 }

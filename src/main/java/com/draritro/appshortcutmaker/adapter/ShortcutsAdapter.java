@@ -42,7 +42,6 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.onClick = onClick;
         // Read once from settings, and shown by default when the key is absent.
         this.isShowLabel = AppShortcutsMaker.prefs.getBoolean("pref_showlabel", true);
-        this.modelList = modelList;
 
     }
 
@@ -73,10 +72,7 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void insert(ShortcutsModel model) {
         modelList.add(model);
-        if (getItemCount() < 2)
-            notifyItemInserted(modelList.size() - 1);
-        else
-            notifyItemInserted(modelList.size() - 1);
+        notifyItemInserted(modelList.size() - 1);
 
     }
 

@@ -40,7 +40,6 @@ public class AppsLoader extends AsyncTaskLoader<List<AppsModel>> {
         // After a reset only null is accepted, so a late result from a finished load is not
         // cached.
         if (!isReset() || apps == null) {
-            List<AppsModel> oldApps = mApps;
             mApps = apps;
 
             // A result that arrives while stopped is cached and delivered on the next start.

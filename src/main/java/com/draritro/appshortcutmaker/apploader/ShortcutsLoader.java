@@ -41,7 +41,6 @@ public class ShortcutsLoader extends AsyncTaskLoader<List<ShortcutsModel>> {
         // After a reset only null is accepted, so a late result from a finished load is not
         // cached.
         if (!isReset() || apps == null) {
-            List<ShortcutsModel> oldApps = mApps;
             mApps = apps;
 
             if (isStarted()) {

@@ -199,7 +199,7 @@ public class HistoryMaster {
 	 * so every row is read from the cursor first. An empty table gives an empty list.
 	 */
 	public static List<HistoryMaster> getAllHistories() {
-		ArrayList localArrayList = new ArrayList();
+		ArrayList<HistoryMaster> localArrayList = new ArrayList<>();
 		Cursor localCursor = AppShortcutsMaker.appContext.getContentResolver()
 				.query(HistoryContentProvider.CONTENT_URI,
 						DatabaseHandler.HISTORY_CLS, null, null, "_id");
@@ -253,7 +253,7 @@ public class HistoryMaster {
 	 * row matches, the list is empty.
 	 */
 	public static List<HistoryMaster> getFavoritesActualShortcuts() {
-		List favoritesList = new ArrayList();
+		List<HistoryMaster> favoritesList = new ArrayList<>();
 		String[] selectionArgs = { "shortcut_favorite" };
 		Cursor localCursor = AppShortcutsMaker.appContext.getContentResolver()
 				.query(HistoryContentProvider.CONTENT_URI,
@@ -355,7 +355,7 @@ public class HistoryMaster {
 	 * into the query text, not bound as an argument.
 	 */
 	public static List<HistoryMaster> getHistoryByTop(int count) {
-		ArrayList localArrayList = new ArrayList();
+		ArrayList<HistoryMaster> localArrayList = new ArrayList<>();
 		Cursor localCursor = AppShortcutsMaker.appContext
 				.getContentResolver()
 				.query(HistoryContentProvider.CONTENT_URI,
@@ -473,22 +473,22 @@ public class HistoryMaster {
 			localContentValues.put("shortcutname",
 					localHistoryMaster.getKEY_SHORTCUT_NAME());
 			localContentValues.put("createdon",
-					Long.valueOf(localHistoryMaster.getKEY_CREATED_ON()));
+					localHistoryMaster.getKEY_CREATED_ON());
 			localContentValues.put("createdonday",
-					Integer.valueOf(localHistoryMaster.getKEY_CREATED_ON_DAY()));
+					localHistoryMaster.getKEY_CREATED_ON_DAY());
 			localContentValues.put(
 					"createdonmonth",
-					Integer.valueOf(localHistoryMaster.getKEY_CREATED_ON_MONTH()));
+					localHistoryMaster.getKEY_CREATED_ON_MONTH());
 			localContentValues.put("createdonyear",
-					Integer.valueOf(localHistoryMaster.getKEY_CREATED_ON_YEAR()));
+					localHistoryMaster.getKEY_CREATED_ON_YEAR());
 			localContentValues.put("push_flag",
 					localHistoryMaster.getKEY_DUMMY_FLAG());
 			localContentValues.put("isshortcut",
-					Integer.valueOf(localHistoryMaster.getKEY_IS_SHORTCUT()));
+					localHistoryMaster.getKEY_IS_SHORTCUT());
 			localContentValues.put("iswidget",
-					Integer.valueOf(localHistoryMaster.getKEY_IS_WIDGET()));
+					localHistoryMaster.getKEY_IS_WIDGET());
 			localContentValues.put("widgetid",
-					Integer.valueOf(localHistoryMaster.getKEY_WIDGET_ID()));
+					localHistoryMaster.getKEY_WIDGET_ID());
 			localContentValues.put("shortcutdata",
 					localHistoryMaster.getKEY_SHORTCUT_DATA());
 			// parseId yields a long and the cast keeps only its low 32 bits, so ids above

@@ -7,7 +7,7 @@ import java.util.List;
  * One installed app; activities starts empty and stays empty for apps without activities.
  */
 public class InstalledApp {
-    public List<ActivityEntry> activities = new ArrayList();
+    public List<ActivityEntry> activities = new ArrayList<>();
     public String label;
     public String processName;
 }

@@ -58,7 +58,7 @@ public class InstalledAppsLoader extends AsyncTaskLoader<List<InstalledApp>> {
     public List<InstalledApp> loadInBackground() {
         List<ActivityEntry> entries;
         InstalledApp entry;
-        List list = this.packageManager.getInstalledApplications(PackageManager.GET_DISABLED_COMPONENTS
+        List<ApplicationInfo> list = this.packageManager.getInstalledApplications(PackageManager.GET_DISABLED_COMPONENTS
                 | PackageManager.GET_UNINSTALLED_PACKAGES);
         // A null list from the package manager is treated as no apps.
         if (list == null) {
@@ -68,15 +68,15 @@ public class InstalledAppsLoader extends AsyncTaskLoader<List<InstalledApp>> {
         for (int i = 0; i < list.size(); i++) {
             try {
                 // With the filter off, every package is kept.
-                if (!this.filterEnabled || PackageFilter.isFavouriteActivityPackage(((ApplicationInfo) list.get(i)).packageName)) {
+                if (!this.filterEnabled || PackageFilter.isFavouriteActivityPackage(list.get(i).packageName)) {
                     entry = new InstalledApp();
-                    entry.processName = ((ApplicationInfo) list.get(i)).processName;
+                    entry.processName = list.get(i).processName;
                     // Concatenation turns the CharSequence label into a String, so the label is
                     // never null.
-                    entry.label = "" + ((ApplicationInfo) list.get(i)).loadLabel(this.packageManager);
+                    entry.label = "" + list.get(i).loadLabel(this.packageManager);
                     PackageInfo packageInfo;
                     try {
-                        packageInfo = this.packageManager.getPackageInfo(((ApplicationInfo) list.get(i)).packageName, PackageManager.GET_ACTIVITIES);
+                        packageInfo = this.packageManager.getPackageInfo(list.get(i).packageName, PackageManager.GET_ACTIVITIES);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                         // A package that disappears between the two lookups is skipped.
@@ -85,7 +85,7 @@ public class InstalledAppsLoader extends AsyncTaskLoader<List<InstalledApp>> {
                     ActivityInfo[] activityInfos = packageInfo.activities;
                     // Apps with no activities keep the empty list InstalledApp starts with.
                     if (activityInfos != null && activityInfos.length > 0) {
-                        entries = new ArrayList(activityInfos.length);
+                        entries = new ArrayList<>(activityInfos.length);
                         for (int i2 = 0; i2 < activityInfos.length; i2++) {
                             if (!this.filterEnabled || PackageFilter.isFavouriteActivity(activityInfos[i2].name)) {
                                 // Only exported activities are listed, since other apps cannot
