@@ -169,14 +169,14 @@ public class ActivitiesListFragment extends Fragment implements
         }
 
         @Override
-        public boolean onQueryTextChange(String navItem) {
+        public boolean onQueryTextChange(String newText) {
 
             // The adapter's filter lowercases each title before comparing, so lowercasing the
             // query makes matching case-insensitive. An empty string matches every title.
-            if (navItem.isEmpty())
+            if (newText.isEmpty())
                 adapter.getFilter().filter("");
             else
-                adapter.getFilter().filter(navItem.toLowerCase());
+                adapter.getFilter().filter(newText.toLowerCase());
 
             return false;
         }
@@ -377,11 +377,11 @@ public class ActivitiesListFragment extends Fragment implements
                 if (search != null) {
                     if (searchableList != null && searchableList.size() > 0) {
 
-                        for (ActivityModel person : searchableList) {
+                        for (ActivityModel group : searchableList) {
                             // This is a substring match on the lowercased title. For example,
                             // "cam" matches "Camera" and "Webcam".
-                            if (person.title.toLowerCase().contains(search.toString()))
-                                list.add(person);
+                            if (group.title.toLowerCase().contains(search.toString()))
+                                list.add(group);
                         }
                     }
 

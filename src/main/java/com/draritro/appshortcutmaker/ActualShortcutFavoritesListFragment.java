@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class ActualShortcutFavoritesListFragment extends Fragment implements
 		LoaderManager.LoaderCallbacks<List<HistoryMaster>>, OnItemClickListener {
-   private static final int NOTES_LIST_LOADER = 3;
+   private static final int FAVORITE_SHORTCUTS_LOADER = 3;
 
     private PullToRefreshView mPullToRefreshView;
 
@@ -80,7 +80,7 @@ public class ActualShortcutFavoritesListFragment extends Fragment implements
                         .getKEY_NAME());
                 ((TextView) v.findViewById(R.id.txtAdsAppDescription))
                         .setText(appMaster.getKEY_DESCRIPTION());
-                ImageView bringUsLater = ((ImageView) v
+                ImageView imgAppIcon = ((ImageView) v
                         .findViewById(R.id.imgAdsAppIcon));
 
                 Picasso.with(getActivity())
@@ -88,7 +88,7 @@ public class ActualShortcutFavoritesListFragment extends Fragment implements
                         .placeholder(R.drawable.placeholder_icon)
                         .fit()
                         .error(R.drawable.placeholder_icon)
-                        .into(bringUsLater);
+                        .into(imgAppIcon);
                 Button btnInstall = (Button) v.findViewById(R.id.btnAdsInstall);
                 btnInstall.setOnClickListener(new View.OnClickListener() {
 
@@ -124,9 +124,9 @@ public class ActualShortcutFavoritesListFragment extends Fragment implements
 
         // The id is unique on the activity LoaderManager, so the other tabs keep their loaders.
         // Destroying first makes sure the loader and callbacks are this fragment's.
-        getActivity().getLoaderManager().destroyLoader(NOTES_LIST_LOADER);
+        getActivity().getLoaderManager().destroyLoader(FAVORITE_SHORTCUTS_LOADER);
         getActivity().getLoaderManager().initLoader(
-                NOTES_LIST_LOADER, null, this);
+                FAVORITE_SHORTCUTS_LOADER, null, this);
 
         mPullToRefreshView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
             @Override
@@ -138,7 +138,7 @@ public class ActualShortcutFavoritesListFragment extends Fragment implements
                         if (getActivity() == null)
                             return;
                         getActivity().getLoaderManager().restartLoader(
-                                NOTES_LIST_LOADER, null, ActualShortcutFavoritesListFragment.this);
+                                FAVORITE_SHORTCUTS_LOADER, null, ActualShortcutFavoritesListFragment.this);
                     }
                 }, 2000);
             }
@@ -210,14 +210,14 @@ public class ActualShortcutFavoritesListFragment extends Fragment implements
         }
 
         @Override
-        public boolean onQueryTextChange(String navItem) {
+        public boolean onQueryTextChange(String newText) {
 
             // The query is lowercased here, so the adapter's filter can compare it against
             // lowercased names.
-            if (navItem.isEmpty())
+            if (newText.isEmpty())
                 adapter.getFilter().filter("");
             else
-                adapter.getFilter().filter(navItem.toLowerCase());
+                adapter.getFilter().filter(newText.toLowerCase());
 
             return false;
         }

@@ -101,9 +101,9 @@ public class AppActivity extends AppCompatActivity implements
         }
         File myImageFile = new File(path, "icon_history_" + imgName + ".png");
 
-        try (FileOutputStream str = new FileOutputStream(myImageFile)) {
+        try (FileOutputStream out = new FileOutputStream(myImageFile)) {
             // PNG is lossless, so the quality argument of 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, str);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             Log.e("SAVE_IMAGE", e.getMessage(), e);
         }
@@ -507,10 +507,10 @@ public class AppActivity extends AppCompatActivity implements
         // main screen is restarted in a fresh task instead.
         if (requestCode == uninstallRequestCode) {
             if (resultCode == RESULT_OK) {
-                Intent i2 = new Intent(AppActivity.this, MainDrawerActivity.class);
-                i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                Intent mainIntent = new Intent(AppActivity.this, MainDrawerActivity.class);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 finish();
-                startActivity(i2);
+                startActivity(mainIntent);
             }
         } else if (requestCode == Crop.REQUEST_PICK
                 && resultCode == RESULT_OK) {
@@ -996,8 +996,8 @@ public class AppActivity extends AppCompatActivity implements
         }
         File myImageFile = new File(path, "icon_history_" + imgName + ".png");
 
-        try (FileOutputStream str = new FileOutputStream(myImageFile)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, str);
+        try (FileOutputStream out = new FileOutputStream(myImageFile)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             Log.e("SAVE_IMAGE", e.getMessage(), e);
         }
@@ -1107,8 +1107,8 @@ public class AppActivity extends AppCompatActivity implements
         }
         File myImageFile = new File(path, "icon_history_" + imgName + ".png");
 
-        try (FileOutputStream str = new FileOutputStream(myImageFile)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, str);
+        try (FileOutputStream out = new FileOutputStream(myImageFile)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             Log.e("SAVE_IMAGE", e.getMessage(), e);
         }
@@ -1258,8 +1258,8 @@ public class AppActivity extends AppCompatActivity implements
         alertDialog.setMessage(message);
         alertDialog.setPositiveButton(getString(R.string.txt_Ok), ok);
         alertDialog.setNegativeButton(getString(R.string.txt_Cancel), cancel);
-        AlertDialog alert11 = alertDialog.create();
-        alert11.show();
+        AlertDialog alert = alertDialog.create();
+        alert.show();
 
     }
 

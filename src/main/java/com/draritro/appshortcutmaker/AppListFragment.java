@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class AppListFragment extends Fragment implements
 		LoaderManager.LoaderCallbacks<List<AppsModel>>, OnItemClickListener {
-	private static final int NOTES_LIST_LOADER = 1;
+	private static final int APPS_LIST_LOADER = 1;
 
     PullToRefreshView mPullToRefreshView;
 
@@ -94,7 +94,7 @@ public class AppListFragment extends Fragment implements
                         .getKEY_NAME());
                 ((TextView) v.findViewById(R.id.txtAdsAppDescription))
                         .setText(appMaster.getKEY_DESCRIPTION());
-                ImageView bringUsLater = ((ImageView) v
+                ImageView imgAppIcon = ((ImageView) v
                         .findViewById(R.id.imgAdsAppIcon));
 
                 Picasso.with(getActivity())
@@ -102,7 +102,7 @@ public class AppListFragment extends Fragment implements
                         .placeholder(R.drawable.placeholder_icon)
                         .fit()
                         .error(R.drawable.placeholder_icon)
-                        .into(bringUsLater);
+                        .into(imgAppIcon);
                 Button btnInstall = (Button) v.findViewById(R.id.btnAdsInstall);
                 btnInstall.setOnClickListener(new View.OnClickListener() {
 
@@ -134,9 +134,9 @@ public class AppListFragment extends Fragment implements
 
         // Id 1 is also used by the history screen on the same LoaderManager. Destroying first
         // forces a new loader with this fragment's callbacks and its isFavorite value.
-        getActivity().getLoaderManager().destroyLoader(NOTES_LIST_LOADER);
+        getActivity().getLoaderManager().destroyLoader(APPS_LIST_LOADER);
         getActivity().getLoaderManager().initLoader(
-                NOTES_LIST_LOADER, null, this);
+                APPS_LIST_LOADER, null, this);
 
          mPullToRefreshView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
             @Override
@@ -149,7 +149,7 @@ public class AppListFragment extends Fragment implements
                         if (getActivity() == null)
                             return;
                         getActivity().getLoaderManager().restartLoader(
-                                NOTES_LIST_LOADER, null, AppListFragment.this);
+                                APPS_LIST_LOADER, null, AppListFragment.this);
                     }
                 }, 2000);
             }
@@ -211,14 +211,14 @@ public class AppListFragment extends Fragment implements
         }
 
         @Override
-        public boolean onQueryTextChange(String navItem) {
+        public boolean onQueryTextChange(String newText) {
 
             // Lowercasing the query matches the adapter's case-insensitive filter. An empty query
             // restores the full list.
-            if (navItem.isEmpty())
+            if (newText.isEmpty())
                 adapter.getFilter().filter("");
             else
-                adapter.getFilter().filter(navItem.toLowerCase());
+                adapter.getFilter().filter(newText.toLowerCase());
 
             return false;
         }

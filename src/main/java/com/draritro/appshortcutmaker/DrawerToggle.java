@@ -31,9 +31,9 @@ class DrawerToggle extends ActionBarDrawerToggle {
     @Override
     public void onDrawerStateChanged(int newState) {
         super.onDrawerStateChanged(newState);
-        boolean disableGesture = activity.drawerLayout.isDrawerOpen(Gravity.LEFT);
-        boolean unlockingAnimInProgress = activity.drawerLayout.isDrawerVisible(Gravity.LEFT);
-        if (!disableGesture && !unlockingAnimInProgress)
+        boolean isDrawerOpen = activity.drawerLayout.isDrawerOpen(Gravity.LEFT);
+        boolean isDrawerOpening = activity.drawerLayout.isDrawerVisible(Gravity.LEFT);
+        if (!isDrawerOpen && !isDrawerOpening)
             if (newState == DrawerLayout.STATE_IDLE) {
                 this.onDrawerClosed();
             } else {

@@ -17,11 +17,11 @@ class IconChoiceListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Positions above 0 index iconNames directly, so it must list icons in grid order.
-        if (i > 0) {
-            this.activity.appIcon.setImageBitmap(AppShortcutsMaker.iconPack.loadBitmap(this.iconNames[i]));
-        } else if (i == 0) {
+        if (position > 0) {
+            this.activity.appIcon.setImageBitmap(AppShortcutsMaker.iconPack.loadBitmap(this.iconNames[position]));
+        } else if (position == 0) {
             // first entry stands for the icon the pack assigns to the package
             this.activity.appIcon.setImageBitmap(AppShortcutsMaker.iconPack.getIconFor(this.activity.packageName, AppShortcutsMaker.baseBitmap));
         } else {

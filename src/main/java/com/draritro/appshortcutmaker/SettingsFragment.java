@@ -91,9 +91,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             String appPackageName = getActivity().getApplicationContext()
                     .getPackageName();
             String localeText = getActivity().getString(R.string.txt_Version);
-            String versionCode = getActivity().getApplicationContext().getPackageManager()
+            String versionName = getActivity().getApplicationContext().getPackageManager()
                     .getPackageInfo(appPackageName, 0).versionName;
-            txtVersion.setText(localeText + versionCode);
+            txtVersion.setText(localeText + versionName);
         } catch (PackageManager.NameNotFoundException e) {
             String localeText = getActivity().getString(R.string.txt_Version);
             txtVersion.setText(localeText + "?");

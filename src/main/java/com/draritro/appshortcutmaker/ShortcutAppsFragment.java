@@ -132,9 +132,9 @@ public class ShortcutAppsFragment extends Fragment implements OnItemClickListene
 			AppShortcutsMaker.preferences.edit().putString(currentShortcutKey, blob).commit();
 			Activity a = getActivity();
 			Intent launchApp = new Intent(a, AppActivity.class);
-			Bundle b2 = new Bundle();
-			b2.putBoolean("isShortcut", true);
-			launchApp.putExtras(b2);
+			Bundle extras = new Bundle();
+			extras.putBoolean("isShortcut", true);
+			launchApp.putExtras(extras);
 			a.startActivity(launchApp);
 			a.overridePendingTransition(R.anim.slide_in_right, R.anim.fade_back);
 	

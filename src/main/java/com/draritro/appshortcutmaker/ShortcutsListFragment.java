@@ -55,7 +55,7 @@ public class ShortcutsListFragment extends Fragment
      * The id lives in the activity's LoaderManager, not the fragment's, so it must be unique among
      * all loaders of the host activity.
      */
-    private static final int NOTES_LIST_LOADER = 2;
+    private static final int SHORTCUTS_LIST_LOADER = 2;
     private ShortcutsAdapter adapter;
     private PullToRefreshView mPullToRefreshView;
     private GridLayoutManager manager;
@@ -185,8 +185,8 @@ public class ShortcutsListFragment extends Fragment
             // Destroying before initLoader forces a fresh load. Otherwise the activity-level
             // loader with this id, possibly created with a different isFavorite, would be reused
             // with its old data.
-            getActivity().getLoaderManager().destroyLoader(NOTES_LIST_LOADER);
-            getActivity().getLoaderManager().initLoader(NOTES_LIST_LOADER, null, this);
+            getActivity().getLoaderManager().destroyLoader(SHORTCUTS_LIST_LOADER);
+            getActivity().getLoaderManager().initLoader(SHORTCUTS_LIST_LOADER, null, this);
             mPullToRefreshView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -197,7 +197,7 @@ public class ShortcutsListFragment extends Fragment
                     public void run() {
                         if (getActivity() == null)
                             return;
-                        getActivity().getLoaderManager().restartLoader(NOTES_LIST_LOADER, null, ShortcutsListFragment.this);
+                        getActivity().getLoaderManager().restartLoader(SHORTCUTS_LIST_LOADER, null, ShortcutsListFragment.this);
                     }
                 }, 2000);
             }

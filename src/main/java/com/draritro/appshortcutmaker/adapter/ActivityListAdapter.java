@@ -73,8 +73,8 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder xVar, int i) {
-        ViewHolder viewHolder = (ViewHolder) xVar;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        ViewHolder viewHolder = (ViewHolder) holder;
         ActivityItem activityItem = this.displayItems.get(i);
         // Null entries get no icon, label or listeners.
         if (activityItem != null) {

@@ -11,8 +11,8 @@ class GridClickListener implements View.OnClickListener {
     final int position;
     final AppsAdapter.ViewHolder holder;
 
-    GridClickListener(AppsAdapter appInfoAdapter, int i, AppsAdapter.ViewHolder viewHolder) {
-        this.adapter = appInfoAdapter;
+    GridClickListener(AppsAdapter appsAdapter, int i, AppsAdapter.ViewHolder viewHolder) {
+        this.adapter = appsAdapter;
         this.position = i;
         this.holder = viewHolder;
     }

@@ -13,8 +13,8 @@ import java.util.List;
 class GridFilter extends Filter {
     final AppsAdapter adapter;
 
-    GridFilter(AppsAdapter appInfoAdapter) {
-        this.adapter = appInfoAdapter;
+    GridFilter(AppsAdapter appsAdapter) {
+        this.adapter = appsAdapter;
     }
 
     @Override

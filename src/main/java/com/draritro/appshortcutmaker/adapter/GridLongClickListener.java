@@ -9,8 +9,8 @@ class GridLongClickListener implements View.OnLongClickListener {
     final AppsAdapter adapter;
     final int position;
 
-    GridLongClickListener(AppsAdapter appInfoAdapter, int i) {
-        this.adapter = appInfoAdapter;
+    GridLongClickListener(AppsAdapter appsAdapter, int i) {
+        this.adapter = appsAdapter;
         this.position = i;
     }
 

@@ -56,7 +56,7 @@ public class GridViewImageAdapter extends BaseAdapter {
 
 		if (position == 0) {
 			
-			// gridViewItems[0] is not used here; currentBitmap is drawn for the selected package.
+			// gridViewItems[0] is not used here; baseBitmap is drawn for the selected package.
 			imageView.setImageBitmap(AppShortcutsMaker.iconPack.getIconFor(currentSelectedPackageForShortcut, AppShortcutsMaker.baseBitmap));	
 		}
 			

@@ -19,10 +19,10 @@ public class IconGridAdapter extends BaseAdapter {
     private String defaultIconName = "";
     private String[] iconNames;
 
-    public IconGridAdapter(Context context, String[] strArr, String str) {
+    public IconGridAdapter(Context context, String[] iconNames, String defaultIconName) {
         this.context = context;
-        this.iconNames = strArr;
-        this.defaultIconName = str;
+        this.iconNames = iconNames;
+        this.defaultIconName = defaultIconName;
     }
 
     @Override
@@ -42,14 +42,11 @@ public class IconGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        View view2;
         if (view == null) {
             // Inflated without a parent, so the grid supplies the layout params.
-            view2 = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.gridview_item, null);
-        } else {
-            view2 = view;
+            view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.gridview_item, null);
         }
-        ImageView imageView = (ImageView) view2.findViewById(R.id.icon_item);
+        ImageView imageView = (ImageView) view.findViewById(R.id.icon_item);
         // iconNames[0] is never loaded by name; that slot stands for the package's default pack
         // icon.
         if (i == 0) {
@@ -57,6 +54,6 @@ public class IconGridAdapter extends BaseAdapter {
         } else {
             imageView.setImageDrawable(AppShortcutsMaker.iconPack.loadDrawable(this.iconNames[i]));
         }
-        return view2;
+        return view;
     }
 }

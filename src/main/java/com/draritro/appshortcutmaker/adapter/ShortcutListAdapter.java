@@ -74,19 +74,19 @@ public class ShortcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder xVar, int i) {
-        ViewHolder viewHolder = (ViewHolder) xVar;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        ViewHolder viewHolder = (ViewHolder) holder;
         HistoryMaster shortcutInfo = this.displayItems.get(i);
         if (shortcutInfo != null) {
-            Bitmap bmp1;
+            Bitmap icon;
             // Type is compared ignoring case; both loaders get the same file name, e.g. id 7 gives
             // "icon_history_7.png".
             if(shortcutInfo.getKEY_CATEGORY().equalsIgnoreCase("shortcut_favorite"))
-                bmp1 = AppActivity.loadShortcutIcon("icon_history_" + shortcutInfo.getKEY_ID() + ".png");
+                icon = AppActivity.loadShortcutIcon("icon_history_" + shortcutInfo.getKEY_ID() + ".png");
             else
-                bmp1 = AppActivity.loadHistoryIcon("icon_history_" + shortcutInfo.getKEY_ID() + ".png");
+                icon = AppActivity.loadHistoryIcon("icon_history_" + shortcutInfo.getKEY_ID() + ".png");
 
-            viewHolder.icon.setImageBitmap(bmp1);
+            viewHolder.icon.setImageBitmap(icon);
             // Each listener keeps the position from this bind; a new one is made on every bind.
             viewHolder.container.setOnClickListener(new ShortcutClickListener(this, i, viewHolder));
             viewHolder.container.setOnLongClickListener(new ShortcutLongClickListener(this, i));

@@ -78,22 +78,22 @@ public class ShortcutsLoader extends AsyncTaskLoader<List<ShortcutsModel>> {
         List<ShortcutsModel> mAppsList = new ArrayList<>(apps.size());
 
         for (ResolveInfo resolveInfo : apps) {
-            final ShortcutsModel appLabel = new ShortcutsModel();
+            final ShortcutsModel shortcut = new ShortcutsModel();
             // The icon and label are loaded here on the background thread, not when a row is
             // bound.
-            appLabel.icon = resolveInfo.loadIcon(mPm);
-            appLabel.packagename = resolveInfo.activityInfo.packageName;
+            shortcut.icon = resolveInfo.loadIcon(mPm);
+            shortcut.packagename = resolveInfo.activityInfo.packageName;
             // Appending "" turns the CharSequence label into the String that title needs.
-            appLabel.title = resolveInfo.loadLabel(mPm) + "";
-            appLabel.activityname = resolveInfo.activityInfo.name;
+            shortcut.title = resolveInfo.loadLabel(mPm) + "";
+            shortcut.activityname = resolveInfo.activityInfo.name;
             // The check is by package, so every shortcut activity of a favourite package is kept.
             if(isOnlyFavourites)
             {
-                if(SettingFragment.isAppFavorite(appLabel.packagename))
-                    mAppsList.add(appLabel);
+                if(SettingFragment.isAppFavorite(shortcut.packagename))
+                    mAppsList.add(shortcut);
             }
             else
-                mAppsList.add(appLabel);
+                mAppsList.add(shortcut);
         }
 
         return mAppsList;

@@ -457,7 +457,7 @@ public class HistoryMaster {
 	 * failed insert.
 	 */
 	public static int insertToHistory(HistoryMaster localHistoryMaster) {
-		int localContentResolver = -1;
+		int newId = -1;
 		try {
 			ContentValues localContentValues = new ContentValues();
 			localContentValues.put("activityname",
@@ -493,12 +493,12 @@ public class HistoryMaster {
 					localHistoryMaster.getKEY_SHORTCUT_DATA());
 			// parseId yields a long and the cast keeps only its low 32 bits, so ids above
 			// Integer.MAX_VALUE would come back wrong.
-			localContentResolver = (int) ContentUris.parseId(AppShortcutsMaker.appContext
+			newId = (int) ContentUris.parseId(AppShortcutsMaker.appContext
 					.getContentResolver().insert(HistoryContentProvider.CONTENT_URI,
 							localContentValues));
 		} catch (Exception localException) {
 		}
-		return localContentResolver;
+		return newId;
 	}
 
 	/**

@@ -22,9 +22,9 @@ public class InstalledAppsLoader extends AsyncTaskLoader<List<InstalledApp>> {
     final PackageManager packageManager;
     List<InstalledApp> results;
 
-    public InstalledAppsLoader(Context context, boolean z) {
+    public InstalledAppsLoader(Context context, boolean filterEnabled) {
         super(context);
-        this.filterEnabled = z;
+        this.filterEnabled = filterEnabled;
         this.packageManager = getContext().getPackageManager();
     }
 
@@ -64,7 +64,7 @@ public class InstalledAppsLoader extends AsyncTaskLoader<List<InstalledApp>> {
         if (list == null) {
             list = new ArrayList<>();
         }
-        ArrayList<InstalledApp> item = new ArrayList<>(list.size());
+        ArrayList<InstalledApp> installedApps = new ArrayList<>(list.size());
         for (int i = 0; i < list.size(); i++) {
             try {
                 // With the filter off, every package is kept.
@@ -86,14 +86,14 @@ public class InstalledAppsLoader extends AsyncTaskLoader<List<InstalledApp>> {
                     // Apps with no activities keep the empty list InstalledApp starts with.
                     if (activityInfos != null && activityInfos.length > 0) {
                         entries = new ArrayList<>(activityInfos.length);
-                        for (int i2 = 0; i2 < activityInfos.length; i2++) {
-                            if (!this.filterEnabled || PackageFilter.isFavouriteActivity(activityInfos[i2].name)) {
+                        for (int j = 0; j < activityInfos.length; j++) {
+                            if (!this.filterEnabled || PackageFilter.isFavouriteActivity(activityInfos[j].name)) {
                                 // Only exported activities are listed, since other apps cannot
                                 // start the rest.
-                                if (activityInfos[i2].exported) {
+                                if (activityInfos[j].exported) {
                                     ActivityEntry activityEntry = new ActivityEntry();
-                                    activityEntry.activityName = activityInfos[i2].name;
-                                    activityEntry.packageName = activityInfos[i2].packageName;
+                                    activityEntry.activityName = activityInfos[j].name;
+                                    activityEntry.packageName = activityInfos[j].packageName;
                                     activityEntry.appLabel = entry.label;
                                     entries.add(activityEntry);
                                 }
@@ -102,15 +102,15 @@ public class InstalledAppsLoader extends AsyncTaskLoader<List<InstalledApp>> {
                         entry.activities = entries;
                     }
                     // The app is added even when none of its activities pass the filters.
-                    item.add(entry);
+                    installedApps.add(entry);
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // apps that fail to load are skipped
             }
         }
 
-        Collections.sort(item, new LabelComparator(this));
-        return item;
+        Collections.sort(installedApps, new LabelComparator(this));
+        return installedApps;
     }
 
     @Override

@@ -13,7 +13,7 @@ class LabelComparator implements Comparator<InstalledApp> {
     }
 
     @Override
-    public int compare(InstalledApp installedApp, InstalledApp installedApp2) {
-        return installedApp.label.compareTo(installedApp2.label);
+    public int compare(InstalledApp first, InstalledApp second) {
+        return first.label.compareTo(second.label);
     }
 }
