@@ -213,10 +213,6 @@ public class AppActivity extends AppCompatActivity implements
      */
     private void loadAppInfo() {
 
-        PackageManager pm = this.getPackageManager();
-        Intent intent = new Intent();
-        intent.setPackage(packageName);
-        ResolveInfo info = pm.resolveActivity(intent, 0);
         try {
             packageInfo = AppShortcutsMaker.packageManager
                     .getPackageInfo(packageName, 0);

@@ -227,11 +227,9 @@ public class IconPackResolver {
 
 	public String[] getDrawableNames(){
 		Map<String,String> map = iconMap;
-		String[] c = new String[map.size()];
 		String[] d = new String[map.size()];
 		int count=0;
 		for(Map.Entry<String, String> entry : map.entrySet()){
-			c[count] = entry.getKey();
 			d[count] = entry.getValue();
 			count++;
 		}

@@ -264,7 +264,7 @@ public class SettingFragment extends Fragment implements  View.OnClickListener {
         // change.
         switch (view.getId()){
             case R.id.viewTheme:
-                chkIsDarkTheme.setChecked(chkIsDarkTheme.isChecked() ? false : true);
+                chkIsDarkTheme.setChecked(!chkIsDarkTheme.isChecked());
                 // commit() writes synchronously, so the new theme value is stored before the
                 // activity is started below.
                 AppShortcutsMaker.prefs.edit().putBoolean(KEY_THEME, chkIsDarkTheme.isChecked()).commit();
@@ -278,7 +278,7 @@ public class SettingFragment extends Fragment implements  View.OnClickListener {
 
 
             case R.id.viewShowLabel:
-                chkShowLabel.setChecked(chkShowLabel.isChecked() ? false : true);
+                chkShowLabel.setChecked(!chkShowLabel.isChecked());
                 AppShortcutsMaker.prefs.edit().putBoolean(KEY_SHOW_LABEL, chkShowLabel.isChecked()).commit();
                 break;
 
@@ -287,7 +287,7 @@ public class SettingFragment extends Fragment implements  View.OnClickListener {
                 break;
 
             case R.id.viewEnableWheelColorPicker:
-                chkEnableWheelColorPicker.setChecked(chkEnableWheelColorPicker.isChecked() ? false : true);
+                chkEnableWheelColorPicker.setChecked(!chkEnableWheelColorPicker.isChecked());
                 AppShortcutsMaker.prefs.edit().putBoolean(KEY_WHEEL_COLOR_PICKER, chkEnableWheelColorPicker.isChecked()).commit();
                 break;
 
